@@ -1,0 +1,148 @@
+package com.MIDEDEX.OIR;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Toggles the current station in favourites. The favourite button's tag holds the state ("Add" or
+ * "Remove"). Favourites are a JSON object keyed by language, each key holding an array of station
+ * objects. The object is stored as "stationsFav" in the "Stations Info" preferences and cached in
+ * favoritesJson.
+ */
+class FavoriteClickListener implements View.OnClickListener {
+    final StationDialogTask stationDialogTask;
+    final ImageView imageView;
+
+    FavoriteClickListener(StationDialogTask stationDialogTask, ImageView imageView) {
+        this.stationDialogTask = stationDialogTask;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("stationOffline")) {
+
+            // Any tag other than "Add" takes the removal path.
+            if (stationDialogTask.task.altDesign.favoriteButton.getTag().equals("Add")) {
+
+                try {
+                    final JSONObject jsonObject = new JSONObject(stationDialogTask.task.altDesign.favoritesJson);
+                    final JSONObject jsonObject1 = new JSONObject();
+
+                    // With a non-empty station list, the entry comes from the station at position.
+                    // With an empty list, it is built from the player views: name text, URL tag
+                    // and logo bitmap.
+                    if(stationDialogTask.task.altDesign.stations.size() > 0){
+                        jsonObject1.put("Station Name", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName());
+                        jsonObject1.put("Station URL", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl());
+                        jsonObject1.put("Image1", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getEncodedImage());
+                        // Image1 and Image2 always hold the same encoded image.
+                        jsonObject1.put("Image2", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getEncodedImage());
+                    } else {
+                        // The image view must hold a BitmapDrawable, or this cast throws
+                        // ClassCastException.
+                        final Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+                        final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+
+                        // Quality 100 is the highest JPEG setting. Base64.DEFAULT wraps the output
+                        // with line breaks.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+
+                        final byte[] imageBytes = baos.toByteArray();
+                        final String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+
+                        jsonObject1.put("Station Name", stationDialogTask.task.altDesign.stationView.getText().toString());
+                        jsonObject1.put("Station URL", stationDialogTask.task.altDesign.stationView.getTag());
+                        jsonObject1.put("Image1", encodedImage);
+                        jsonObject1.put("Image2", encodedImage);
+                    }
+
+                    // The entry goes into the array named by the now-playing language label. If no
+                    // such key exists, getJSONArray throws and nothing is saved.
+                    jsonObject.getJSONArray(stationDialogTask.task.altDesign.nowPlayingLanguageLabel.getText().toString()).put(jsonObject1);
+
+                    final SharedPreferences sharedPreferences = stationDialogTask.task.altDesign.getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
+                    final SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("stationsFav", jsonObject.toString());
+                    editor.commit();
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+
+                // This sits outside the try block, so the tag and icon change even when a
+                // JSONException skipped the save.
+                stationDialogTask.task.altDesign.favoriteButton.setTag("Remove");
+                stationDialogTask.task.altDesign.favoriteButton.setImageResource(R.drawable.favorite);
+
+                // No toast while the favourites grid is shown, since that grid is reloaded below
+                // instead.
+                if(!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("StationsFav")){
+                    Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName() + " has been added to your favorites...", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+
+                try {
+                    final JSONObject jsonObject = new JSONObject(stationDialogTask.task.altDesign.favoritesJson);
+                    // Removal looks up the array by the station's language, while adding used the
+                    // label text. Both must name the same key for the entry to be found.
+                    final JSONArray jsonArray = jsonObject.getJSONArray(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLanguage());
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        final JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+
+                        // Only the first entry whose trimmed name matches is removed. The loop
+                        // breaks right after remove(i), so the shifted indices never matter.
+                        if (jsonObject1.getString("Station Name").trim().equals(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName())) {
+                            jsonArray.remove(i);
+                            break;
+                        }
+                    }
+
+                    final SharedPreferences sharedPreferences = stationDialogTask.task.altDesign.getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
+                    final SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("stationsFav", jsonObject.toString());
+                    editor.commit();
+
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+
+                stationDialogTask.task.altDesign.favoriteButton.setTag("Add");
+                stationDialogTask.task.altDesign.favoriteButton.setImageResource(R.drawable.notfavorite);
+
+                if(!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("StationsFav")){
+                    Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName() + " has been removed from your favorites...", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+
+            final SharedPreferences sharedPreferences = stationDialogTask.task.altDesign.getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
+            // Refreshes the cache from preferences. The default is the empty four-language
+            // structure used when nothing has been stored.
+            stationDialogTask.task.altDesign.favoritesJson = sharedPreferences.getString("stationsFav", "{\"Hindi\": [],\"Malayalam\": [],\"Tamil\": [],\"Telugu\": []}");
+
+            // In the favourites grid, the list is rebuilt from the new JSON so an added or removed
+            // station shows at once.
+            if(stationDialogTask.task.altDesign.stationsGridView.getTag().equals("StationsFav")){
+                stationDialogTask.task.altDesign.stations.clear();
+                stationDialogTask.task.altDesign.loadFavoriteStations("StationsFav", stationDialogTask.task.altDesign.favoritesJson);
+                stationDialogTask.task.altDesign.stationAdapter.notifyDataSetChanged();
+            }
+
+        } else {
+            Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), "This Feature Is Not Available With Offline Recordings...", Toast.LENGTH_LONG).show();
+        }
+    }
+}

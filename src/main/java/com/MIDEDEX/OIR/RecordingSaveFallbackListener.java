@@ -1,0 +1,172 @@
+package com.MIDEDEX.OIR;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import d.b.a.l;
+import d.b.a.m;
+import d.b.a.t;
+import d.b.a.u;
+import d.b.a.y;
+import d.b.a.z;
+
+import java.io.File;
+import java.io.IOException;
+
+import me.grantland.widget.AutofitTextView;
+
+/**
+ * Save on the rename dialog for the ConfirmRecordClickListener path. It writes temp.mp3 under a
+ * chosen name in recordingsDirectory and never replaces an existing recording.
+ */
+class RecordingSaveFallbackListener implements View.OnClickListener {
+
+    final StopRecordingFallbackListener stopRecordingFallbackListener;
+    final Dialog dialog;
+    final String fileName;
+    final EditText nameInput;
+    RecordingSaveFallbackListener(StopRecordingFallbackListener stopRecordingFallbackListener, Dialog dialog, String fileName, EditText nameInput) {
+        this.stopRecordingFallbackListener = stopRecordingFallbackListener;
+        this.dialog = dialog;
+        this.fileName = fileName;
+        this.nameInput = nameInput;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This uses hide(), not dismiss(), because the rename-conflict listeners call show() on
+        // this same dialog so the user can enter another name.
+        dialog.hide();
+        File file = new File(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.recordingsDirectory + "/temp.mp3");
+        File newFile = new File(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.recordingsDirectory + "/" + fileName + ".mp3");
+        // With no temp.mp3, nothing is written and the dialog remains hidden.
+        if (file.exists()) {
+            // Blank input, or input consisting only of the default name, saves under the default.
+            // With station "Radio X", both "" and "Radio X" give "Radio X.mp3".
+            if (nameInput.getText().toString().trim().replace(fileName, "").isEmpty()) {
+                // On a name clash the existing file is kept. A notice is shown, and its Okay
+                // button brings the rename dialog back.
+                if (newFile.exists()) {
+                    final Dialog diag = new Dialog(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.design);
+                    diag.setContentView(R.layout.yes_no_diag_layout);
+                    diag.setCancelable(false);
+                    final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                    lp.copyFrom(diag.getWindow().getAttributes());
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    AutofitTextView title = diag.findViewById(R.id.titleAFTV);
+                    AutofitTextView fileExistsMsg = diag.findViewById(R.id.messageAFTV);
+                    TextView yes = diag.findViewById(R.id.positiveTV);
+                    TextView no = diag.findViewById(R.id.negativeTV);
+                    // Leaves only the Okay button on the notice.
+                    yes.setVisibility(View.GONE);
+                    no.setText("Okay");
+                    title.setText("File Exists With That Name!!");
+                    fileExistsMsg.setText("Please change the name and try saving again?");
+                    no.setOnClickListener(new RenameConflictDismissListener(this, diag));
+                    diag.show();
+                    diag.getWindow().setAttributes(lp);
+                    // Returning here leaves temp.mp3 in place and skips the final dismiss.
+                    return;
+                }
+                u mp3Tagger = null;
+                try {
+                    mp3Tagger = new u(file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (z unsupportedTagException) {
+                    unsupportedTagException.printStackTrace();
+                } catch (t invalidDataException) {
+                    invalidDataException.printStackTrace();
+                }
+                m tag;
+                // Uses the tag object from mp3Tagger when e() is true. Otherwise a new l is
+                // attached first, so the setters below always have a target.
+                if (mp3Tagger.e()) {
+                    tag = mp3Tagger.b();
+                }
+                else {
+                    tag = new l();
+                    mp3Tagger.a(tag);
+                }
+                // Receives the typed name, the station language, the station name and the app
+                // label.
+                tag.a(nameInput.getText().toString().trim());
+                tag.b(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.stationLanguageText.getText().toString());
+                tag.c(fileName);
+                tag.d("Online Indian Radio");
+                try {
+                    // The capture goes to newFile. temp.mp3 is deleted only after this write call.
+                    mp3Tagger.a(newFile + "");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (y notSupportedException) {
+                    notSupportedException.printStackTrace();
+                }
+                if (file.exists())
+                    //noinspection ResultOfMethodCallIgnored
+                    file.delete();
+            }
+            else {
+                // A custom name is taken as typed after trim, plus ".mp3".
+                File newMp3File = new File(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.recordingsDirectory + "/" + nameInput.getText().toString().trim() + ".mp3");
+                if (newMp3File.exists()) {
+                    final Dialog diag = new Dialog(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.design);
+                    diag.setContentView(R.layout.yes_no_diag_layout);
+                    diag.setCancelable(false);
+                    final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                    lp.copyFrom(diag.getWindow().getAttributes());
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    AutofitTextView title = diag.findViewById(R.id.titleAFTV);
+                    AutofitTextView fileExistsMsg = diag.findViewById(R.id.messageAFTV);
+                    TextView yes = diag.findViewById(R.id.positiveTV);
+                    TextView no = diag.findViewById(R.id.negativeTV);
+                    yes.setVisibility(View.GONE);
+                    no.setText("Okay");
+                    title.setText("File Exists With That Name!!");
+                    fileExistsMsg.setText("Please change the name and try saving again?");
+                    no.setOnClickListener(new RenameConflictRetryListener(this, diag));
+                    diag.show();
+                    diag.getWindow().setAttributes(lp);
+                    return;
+                }
+                u mp3Tagger = null;
+                try {
+                    mp3Tagger = new u(file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (z unsupportedTagException) {
+                    unsupportedTagException.printStackTrace();
+                } catch (t invalidDataException) {
+                    invalidDataException.printStackTrace();
+                }
+                m tag;
+                if (mp3Tagger.e()) {
+                    tag = mp3Tagger.b();
+                }
+                else {
+                    tag = new l();
+                    mp3Tagger.a(tag);
+                }
+                tag.a(nameInput.getText().toString().trim());
+                tag.b(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.stationLanguageText.getText().toString());
+                tag.c(fileName);
+                tag.d("Online Indian Radio");
+                try {
+                    mp3Tagger.a(newMp3File + "");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (y notSupportedException) {
+                    notSupportedException.printStackTrace();
+                }
+                if (file.exists())
+                    //noinspection ResultOfMethodCallIgnored
+                    file.delete();
+            }
+            // Only reached after a save attempt, because both clash paths return before this.
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.MIDEDEX.OIR;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import d.b.a.l;
+import d.b.a.m;
+import d.b.a.t;
+import d.b.a.u;
+import d.b.a.y;
+import d.b.a.z;
+
+import java.io.File;
+import java.io.IOException;
+
+import me.grantland.widget.AutofitTextView;
+
+/**
+ * Save on the rename dialog. It writes temp.mp3 under a chosen name in recordingsDirectory and
+ * never overwrites an existing recording.
+ */
+class RecordingSaveListener implements View.OnClickListener {
+
+    final StopRecordingListener stopRecordingListener;
+    final Dialog dialog;
+    final String fileName;
+    final EditText nameInput;
+    RecordingSaveListener(StopRecordingListener stopRecordingListener, Dialog dialog, String fileName, EditText nameInput) {
+        this.stopRecordingListener = stopRecordingListener;
+        this.dialog = dialog;
+        this.fileName = fileName;
+        this.nameInput = nameInput;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This uses hide(), not dismiss(), so the file-exists listeners can show this same dialog
+        // again for another name.
+        dialog.hide();
+        File file = new File(stopRecordingListener.recordClickListener.stationDialogTask.task.design.recordingsDirectory + "/temp.mp3");
+        File newFile = new File(stopRecordingListener.recordClickListener.stationDialogTask.task.design.recordingsDirectory + "/" + fileName + ".mp3");
+        // If temp.mp3 is missing, nothing is written and the dialog stays hidden.
+        if (file.exists()) {
+            // Empty input, or input made only of the default name, takes the default-name path.
+            // With station "Radio X", both "" and " Radio X " save as "Radio X.mp3".
+            if (nameInput.getText().toString().trim().replace(fileName, "").isEmpty()) {
+                // An existing file is never replaced. A notice is shown instead, and its Okay
+                // button brings this dialog back.
+                if (newFile.exists()) {
+                    final Dialog diag = new Dialog(stopRecordingListener.recordClickListener.stationDialogTask.task.design);
+                    diag.setContentView(R.layout.yes_no_diag_layout);
+                    diag.setCancelable(false);
+                    final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                    lp.copyFrom(diag.getWindow().getAttributes());
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    AutofitTextView title = diag.findViewById(R.id.titleAFTV);
+                    AutofitTextView fileExistsMsg = diag.findViewById(R.id.messageAFTV);
+                    TextView yes = diag.findViewById(R.id.positiveTV);
+                    TextView no = diag.findViewById(R.id.negativeTV);
+                    // Only the Okay button is left on the notice.
+                    yes.setVisibility(View.GONE);
+                    no.setText("Okay");
+                    title.setText("File Exists With That Name!!");
+                    fileExistsMsg.setText("Please change the name and try saving again?");
+                    no.setOnClickListener(new FileExistsDismissListener(this, diag));
+                    diag.show();
+                    diag.getWindow().setAttributes(lp);
+                    // Returning here keeps temp.mp3 and skips the final dismiss.
+                    return;
+                }
+                u mp3Tagger = null;
+                try {
+                    mp3Tagger = new u(file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (z unsupportedTagException) {
+                    unsupportedTagException.printStackTrace();
+                } catch (t invalidDataException) {
+                    invalidDataException.printStackTrace();
+                }
+                m tag;
+                // Reuses the tag object from mp3Tagger when e() is true. Otherwise a new l is
+                // attached first, so the setters below always have a target.
+                if (mp3Tagger.e()) {
+                    tag = mp3Tagger.b();
+                }
+                else {
+                    tag = new l();
+                    mp3Tagger.a(tag);
+                }
+                // Filled with the typed name, the station language, the station name and the app
+                // label.
+                tag.a(nameInput.getText().toString().trim());
+                tag.b(stopRecordingListener.recordClickListener.stationDialogTask.task.design.stationLanguageText.getText().toString());
+                tag.c(fileName);
+                tag.d("Online Indian Radio");
+                try {
+                    // The capture is written to newFile. temp.mp3 is removed only after this write
+                    // call.
+                    mp3Tagger.a(newFile + "");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (y notSupportedException) {
+                    notSupportedException.printStackTrace();
+                }
+                if (file.exists())
+                    //noinspection ResultOfMethodCallIgnored
+                    file.delete();
+            }
+            else {
+                // A custom name is used as typed after trim, with ".mp3" appended.
+                File newMp3File = new File(stopRecordingListener.recordClickListener.stationDialogTask.task.design.recordingsDirectory + "/" + nameInput.getText().toString().trim() + ".mp3");
+                if (newMp3File.exists()) {
+                    final Dialog diag = new Dialog(stopRecordingListener.recordClickListener.stationDialogTask.task.design);
+                    diag.setContentView(R.layout.yes_no_diag_layout);
+                    diag.setCancelable(false);
+                    final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                    lp.copyFrom(diag.getWindow().getAttributes());
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    AutofitTextView title = diag.findViewById(R.id.titleAFTV);
+                    AutofitTextView fileExistsMsg = diag.findViewById(R.id.messageAFTV);
+                    TextView yes = diag.findViewById(R.id.positiveTV);
+                    TextView no = diag.findViewById(R.id.negativeTV);
+                    // Zero size keeps the Yes button from showing, leaving only Okay.
+                    yes.setHeight(0);
+                    yes.setWidth(0);
+                    no.setText("Okay");
+                    title.setText("File Exists With That Name!!");
+                    fileExistsMsg.setText("Please change the name and try saving again?");
+                    no.setOnClickListener(new FileExistsRetryListener(this, diag));
+                    diag.show();
+                    diag.getWindow().setAttributes(lp);
+                    return;
+                }
+                u mp3Tagger = null;
+                try {
+                    mp3Tagger = new u(file);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (z unsupportedTagException) {
+                    unsupportedTagException.printStackTrace();
+                } catch (t invalidDataException) {
+                    invalidDataException.printStackTrace();
+                }
+                m tag;
+                if (mp3Tagger.e()) {
+                    tag = mp3Tagger.b();
+                }
+                else {
+                    tag = new l();
+                    mp3Tagger.a(tag);
+                }
+                tag.a(nameInput.getText().toString().trim());
+                tag.b(stopRecordingListener.recordClickListener.stationDialogTask.task.design.stationLanguageText.getText().toString());
+                tag.c(fileName);
+                tag.d("Online Indian Radio");
+                try {
+                    mp3Tagger.a(newMp3File + "");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (y notSupportedException) {
+                    notSupportedException.printStackTrace();
+                }
+                if (file.exists())
+                    //noinspection ResultOfMethodCallIgnored
+                    file.delete();
+            }
+            // Reached only when a save was attempted, since both name-clash paths return earlier.
+            dialog.dismiss();
+        }
+    }
+}

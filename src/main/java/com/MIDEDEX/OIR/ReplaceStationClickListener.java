@@ -1,0 +1,70 @@
+package com.MIDEDEX.OIR;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.View;
+
+import com.MIDEDEX.OIR.Services.MediaService;
+
+/**
+ * Yes button of the replace-station dialog. It stops MediaService, makes the station at position
+ * current, saves it to the "Play" preferences and starts the service again.
+ */
+class ReplaceStationClickListener implements DialogInterface.OnClickListener {
+    final StationClickListener stationClickListener;
+
+    ReplaceStationClickListener(StationClickListener stationClickListener) {
+        this.stationClickListener = stationClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The service is stopped first. The "Play" values are overwritten and the service is
+        // started again only after that.
+        stationClickListener.stationDialogTask.task.altDesign.stopService(new Intent(stationClickListener.stationDialogTask.task.altDesign, MediaService.class));
+        // stationOffline receives the station name, which the name text below also shows.
+        stationClickListener.stationDialogTask.task.altDesign.stationOffline = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getName();
+        stationClickListener.stationDialogTask.task.altDesign.stationLanguage = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLanguage();
+        stationClickListener.stationDialogTask.task.altDesign.stationId = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getId();
+        stationClickListener.stationDialogTask.task.altDesign.stationUrl = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getUrl();
+
+        stationClickListener.stationDialogTask.task.altDesign.stationNameText.setText(stationClickListener.stationDialogTask.task.altDesign.stationOffline);
+        stationClickListener.stationDialogTask.task.altDesign.stationLanguageText.setText(stationClickListener.stationDialogTask.task.altDesign.stationLanguage);
+
+        // Uses the placeholder when the station has no logo bitmap.
+        if(stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLogo() != null)
+            stationClickListener.stationDialogTask.task.altDesign.stationLogoView.setImageBitmap(stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLogo());
+        else
+            stationClickListener.stationDialogTask.task.altDesign.stationLogoView.setImageResource(R.drawable.circularplaceholder);
+
+        // The logo view's tag carries the stream URL.
+        stationClickListener.stationDialogTask.task.altDesign.stationLogoView.setTag(stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getUrl());
+
+        stationClickListener.stationDialogTask.task.altDesign.mediaPlayerLayout.setVisibility(View.VISIBLE);
+        stationClickListener.stationDialogTask.task.altDesign.loadingDots.d();
+
+        final SharedPreferences sharedPreferences = stationClickListener.stationDialogTask.task.altDesign.getSharedPreferences("Play", Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString("Radio_URL", stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getUrl());
+        editor.putString("Radio_Name", stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getName());
+        editor.putString("Radio_Language", stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLanguage());
+        // commit() blocks until written and returns a result, which is ignored here.
+        editor.apply();
+        editor.commit();
+
+        // From Android O, starting the service this way requires it to call startForeground soon
+        // after, or the system stops it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            stationClickListener.stationDialogTask.task.altDesign.startForegroundService(new Intent(stationClickListener.stationDialogTask.task.altDesign.getApplicationContext(), MediaService.class));
+        } else {
+            stationClickListener.stationDialogTask.task.altDesign.startService(new Intent(stationClickListener.stationDialogTask.task.altDesign.getApplicationContext(), MediaService.class));
+        }
+
+        // Updates the favourite button for the newly selected station.
+        stationClickListener.stationDialogTask.task.altDesign.updateFavoriteButton();
+    }
+}

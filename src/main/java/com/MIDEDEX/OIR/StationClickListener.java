@@ -1,0 +1,82 @@
+package com.MIDEDEX.OIR;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+
+import com.MIDEDEX.OIR.Services.MediaService;
+
+/**
+ * Station tile click. Plays directly when nothing is playing or the tapped station is the one
+ * saved as playing. Otherwise it asks before replacing.
+ */
+class StationClickListener implements View.OnClickListener {
+    final StationDialogTask stationDialogTask;
+
+    StationClickListener(StationDialogTask stationDialogTask) {
+        this.stationDialogTask = stationDialogTask;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final SharedPreferences sharedPreferences = stationDialogTask.task.altDesign.getSharedPreferences("Play", Context.MODE_PRIVATE);
+        // The default is the text "null" when no station has been saved.
+        final String stationName = sharedPreferences.getString("Radio_Name", "null");
+
+        // Ask for confirmation only when a different station is already playing
+        if (!stationDialogTask.task.altDesign.isServiceRunning(MediaService.class) || stationName.equals(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName())) {
+
+            stationDialogTask.task.altDesign.stationOffline = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName();
+            stationDialogTask.task.altDesign.stationLanguage = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLanguage();
+            stationDialogTask.task.altDesign.stationId = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getId();
+            stationDialogTask.task.altDesign.stationUrl = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl();
+
+            stationDialogTask.task.altDesign.stationNameText.setText(stationDialogTask.task.altDesign.stationOffline);
+            stationDialogTask.task.altDesign.stationLanguageText.setText(stationDialogTask.task.altDesign.stationLanguage);
+
+            if(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogo() != null)
+                stationDialogTask.task.altDesign.stationLogoView.setImageBitmap(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogo());
+            else
+                stationDialogTask.task.altDesign.stationLogoView.setImageResource(R.drawable.circularplaceholder);
+
+            stationDialogTask.task.altDesign.stationLogoView.setTag(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl());
+            // The language text and info button tags both record the tapped position.
+            stationDialogTask.task.altDesign.stationLanguageText.setTag(stationDialogTask.position);
+
+            // When the tapped station is the saved one and the service is running, this toggle is
+            // all the tap does to playback.
+            stationDialogTask.task.altDesign.togglePlayback();
+            stationDialogTask.task.altDesign.stationInfoButton.setTag(stationDialogTask.position);
+
+            stationDialogTask.task.altDesign.updateFavoriteButton();
+        } else {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(stationDialogTask.task.altDesign, R.style.MyAlertDialogStyle);
+
+            // The info button tag is reset to 0 while the replace question is pending.
+            stationDialogTask.task.altDesign.stationInfoButton.setTag(0);
+
+            final Spanned msg;
+            // From Android N, fromHtml takes a mode flag. FROM_HTML_MODE_LEGACY keeps the older
+            // parsing.
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
+                msg = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stationName + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName() + "</font>", Html.FROM_HTML_MODE_LEGACY);
+            } else {
+                msg = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stationName + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName() + "</font>");
+            }
+
+            // Cancelable, so the back key closes the dialog like No and changes nothing.
+            builder.setMessage(msg)
+                    .setCancelable(true)
+                    .setPositiveButton("Yes", new ReplaceStationClickListener(this))
+                    .setNegativeButton("No", new CancelClickListener(this))
+            ;
+
+            final AlertDialog alertDialog = builder.create();
+            alertDialog.show();
+        }
+    }
+}

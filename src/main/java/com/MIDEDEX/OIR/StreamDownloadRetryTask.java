@@ -1,0 +1,34 @@
+package com.MIDEDEX.OIR;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+
+/**
+ * Copies the station stream into temp.mp3 one byte at a time until read() returns -1 or throws.
+ * This is the ConfirmRecordClickListener counterpart of StreamDownloadTask.
+ */
+class StreamDownloadRetryTask implements Runnable {
+
+    final ConfirmRecordClickListener confirmRecordClickListener;
+    StreamDownloadRetryTask(ConfirmRecordClickListener listener) {
+        confirmRecordClickListener = listener;
+    }
+
+    @Override
+    public void run() {
+        URL url;
+        try {
+            // The stream URL is stored as stationLogoView's tag. A null tag turns into "null",
+            // which fails URL parsing and ends the task.
+            url = new URL(confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.stationLogoView.getTag() + "");
+            // Stored on design so StopRecordingFallbackListener can close it and break this loop.
+            confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.inputStream = url.openStream();
+            confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.outputStream = new FileOutputStream(confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.recordingsDirectory + "/temp.mp3");
+            while ((confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.spareCounter = confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.inputStream.read()) > -1) {
+                confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.outputStream.write(confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.spareCounter);
+            }
+        } catch (IOException ioException) {
+        }
+    }
+}

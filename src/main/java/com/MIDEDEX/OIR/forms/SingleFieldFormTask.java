@@ -1,0 +1,65 @@
+package com.MIDEDEX.OIR.forms;
+
+import android.os.AsyncTask;
+
+import com.MIDEDEX.OIR.listeners.StationReportListener;
+
+import f.b0;
+import f.c0;
+import f.x;
+import f.y;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Posts one stream URL as a URL-encoded form. callback must be set before execute, because
+ * onPostExecute calls it without a null check.
+ */
+public class SingleFieldFormTask extends AsyncTask<String, Void, Boolean> {
+
+    public static final x contentType
+            = x.a("application/x-www-form-urlencoded; charset=utf-8");
+
+    String entryId = "entry.1548502707";
+    public StationReportListener callback = null;
+
+    @Override
+    protected Boolean doInBackground(String... inputs) {
+        // Params: url(0), streamURL(1)
+        // Build the URL encoded form body from the field value.
+        // URL Encoding the values is necessary: if you have blanks or non-ASCII characters (such as umlauts) in your data.
+        String urlString = "";
+        // Needs at least two inputs, or this throws ArrayIndexOutOfBoundsException.
+        String url = inputs[0];
+        String streamURL = inputs[1];
+        Boolean encoded = true;
+        Boolean completed = false;
+        try {
+            // E.g. "a b&c" gives "entry.1548502707=a+b%26c".
+            urlString = entryId + "=" + URLEncoder.encode(streamURL, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            // The block below still runs with urlString empty, but the result is false.
+            encoded = false;
+        }
+
+        try {
+            y client = new y();
+            c0 body = c0.a(contentType, urlString);
+            b0.a rBuilder = new b0.a();
+            rBuilder.b(url);
+            rBuilder.a(body);
+            b0 request = rBuilder.a();
+            client.a(request).e();
+            // Success only if the body was encoded and the request went through
+            completed = encoded;
+        }catch (IOException e){ }
+        return completed;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean completed) {
+        callback.onResult(completed);
+    }
+}
