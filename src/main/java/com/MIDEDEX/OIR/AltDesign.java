@@ -75,9 +75,9 @@ import com.MIDEDEX.OIR.BroadcastRecievers.SleepTimerReceiver;
 import com.MIDEDEX.OIR.Services.MediaService;
 import com.MIDEDEX.OIR.adapters.RecordingAdapter;
 import com.MIDEDEX.OIR.adapters.StationAdapter;
-import com.MIDEDEX.OIR.callbacks.FavoritesDataListener;
-import com.MIDEDEX.OIR.callbacks.RequestResultListener;
-import com.MIDEDEX.OIR.callbacks.StationDataListener;
+import com.MIDEDEX.OIR.listeners.FavoritesDataListener;
+import com.MIDEDEX.OIR.listeners.RequestResultListener;
+import com.MIDEDEX.OIR.listeners.StationDataListener;
 import com.MIDEDEX.OIR.forms.DetailedFormTask;
 import com.MIDEDEX.OIR.forms.FormSubmitTask;
 import com.MIDEDEX.OIR.forms.ThreeFieldFormTask;
@@ -651,7 +651,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
      * showCancelSleepTimerDialog, or the cancel call will not find this alarm. Setting an alarm
      * with an equal PendingIntent replaces the earlier one.
      */
-    private void scheduleSleepTimer(Calendar calendar) {
+    void scheduleSleepTimer(Calendar calendar) {
         Intent intent = new Intent(getBaseContext(), SleepTimerReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 23, intent, 0);
         ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
@@ -661,7 +661,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
      * Matches by class name. On API 26 and later this only lists the app's own services, which is
      * all this check needs.
      */
-    private boolean isServiceRunning(Class<?> serviceClass) {
+    boolean isServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {

@@ -18,10 +18,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 class ConfirmRecordClickListener implements View.OnClickListener {
 
     final Dialog dialog;
-    final RecordClickListener recordListener;
+    final RecordClickListener recordClickListener;
 
     ConfirmRecordClickListener(RecordClickListener listener, Dialog dialog) {
-        this.recordListener = listener;
+        this.recordClickListener = listener;
         this.dialog = dialog;
     }
 
@@ -30,7 +30,7 @@ class ConfirmRecordClickListener implements View.OnClickListener {
         dialog.dismiss();
         // This local hides the dialog field. From here on "dialog" is the new recording dialog,
         // not the confirmation dialog dismissed above.
-        final Dialog dialog = new Dialog(recordListener.stationDialogTask.task.altDesign);
+        final Dialog dialog = new Dialog(recordClickListener.stationDialogTask.task.altDesign);
         dialog.setContentView(R.layout.recording_layout_diag);
 
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -46,7 +46,7 @@ class ConfirmRecordClickListener implements View.OnClickListener {
         final Chronometer countUpTimer = (Chronometer)dialog.findViewById(R.id.recordingTimeLeftTV);
         final ProgressBar progressBar = (ProgressBar)dialog.findViewById(R.id.indeterminateProgressBar);
 
-        progressBar.getIndeterminateDrawable().setColorFilter( ContextCompat.getColor(recordListener.stationDialogTask.task.altDesign, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter( ContextCompat.getColor(recordClickListener.stationDialogTask.task.altDesign, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
 
         countUpTimer.start();
 

@@ -47,9 +47,9 @@ class FavoriteClickListener implements View.OnClickListener {
                     if(stationDialogTask.task.altDesign.stations.size() > 0){
                         jsonObject1.put("Station Name", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName());
                         jsonObject1.put("Station URL", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl());
-                        jsonObject1.put("Image1", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getEncodedImage());
+                        jsonObject1.put("Image1", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoData());
                         // Image1 and Image2 always hold the same encoded image.
-                        jsonObject1.put("Image2", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getEncodedImage());
+                        jsonObject1.put("Image2", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoData());
                     } else {
                         // The image view must hold a BitmapDrawable, or this cast throws
                         // ClassCastException.
@@ -63,8 +63,8 @@ class FavoriteClickListener implements View.OnClickListener {
                         final byte[] imageBytes = baos.toByteArray();
                         final String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
-                        jsonObject1.put("Station Name", stationDialogTask.task.altDesign.stationView.getText().toString());
-                        jsonObject1.put("Station URL", stationDialogTask.task.altDesign.stationView.getTag());
+                        jsonObject1.put("Station Name", stationDialogTask.task.altDesign.nowPlayingNameLabel.getText().toString());
+                        jsonObject1.put("Station URL", stationDialogTask.task.altDesign.nowPlayingNameLabel.getTag());
                         jsonObject1.put("Image1", encodedImage);
                         jsonObject1.put("Image2", encodedImage);
                     }

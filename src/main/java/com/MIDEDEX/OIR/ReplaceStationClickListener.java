@@ -25,18 +25,17 @@ class ReplaceStationClickListener implements DialogInterface.OnClickListener {
         // The service is stopped first. The "Play" values are overwritten and the service is
         // started again only after that.
         stationClickListener.stationDialogTask.task.altDesign.stopService(new Intent(stationClickListener.stationDialogTask.task.altDesign, MediaService.class));
-        // stationOffline receives the station name, which the name text below also shows.
-        stationClickListener.stationDialogTask.task.altDesign.stationOffline = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getName();
-        stationClickListener.stationDialogTask.task.altDesign.stationLanguage = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLanguage();
-        stationClickListener.stationDialogTask.task.altDesign.stationId = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getId();
-        stationClickListener.stationDialogTask.task.altDesign.stationUrl = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getUrl();
+        // unusedName receives the station name, which the name text below also shows.
+        stationClickListener.stationDialogTask.task.altDesign.unusedName = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getName();
+        stationClickListener.stationDialogTask.task.altDesign.unusedLanguage = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLanguage();
+        stationClickListener.stationDialogTask.task.altDesign.unusedUrl = stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getUrl();
 
-        stationClickListener.stationDialogTask.task.altDesign.stationNameText.setText(stationClickListener.stationDialogTask.task.altDesign.stationOffline);
-        stationClickListener.stationDialogTask.task.altDesign.stationLanguageText.setText(stationClickListener.stationDialogTask.task.altDesign.stationLanguage);
+        stationClickListener.stationDialogTask.task.altDesign.stationNameText.setText(stationClickListener.stationDialogTask.task.altDesign.unusedName);
+        stationClickListener.stationDialogTask.task.altDesign.stationLanguageText.setText(stationClickListener.stationDialogTask.task.altDesign.unusedLanguage);
 
         // Uses the placeholder when the station has no logo bitmap.
-        if(stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLogo() != null)
-            stationClickListener.stationDialogTask.task.altDesign.stationLogoView.setImageBitmap(stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLogo());
+        if(stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLogoBitmap() != null)
+            stationClickListener.stationDialogTask.task.altDesign.stationLogoView.setImageBitmap(stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getLogoBitmap());
         else
             stationClickListener.stationDialogTask.task.altDesign.stationLogoView.setImageResource(R.drawable.circularplaceholder);
 

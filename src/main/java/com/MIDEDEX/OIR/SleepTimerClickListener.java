@@ -36,7 +36,7 @@ class SleepTimerClickListener implements View.OnClickListener {
                     sleepTimeTPD.show();
                 }
             } else {
-                stationDialogTask.task.altDesign.confirmCancelSleepTimer();
+                stationDialogTask.task.altDesign.showCancelSleepTimerDialog();
                 // The tag must go back to exactly "deactivated", because that string is what the
                 // next tap checks.
                 stationDialogTask.task.altDesign.sleepTimerButton.setTag("deactivated");

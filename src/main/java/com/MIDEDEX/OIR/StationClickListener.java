@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.MIDEDEX.OIR.Services.MediaService;
 
@@ -14,11 +15,26 @@ import com.MIDEDEX.OIR.Services.MediaService;
  * Station tile click. Plays directly when nothing is playing or the tapped station is the one
  * saved as playing. Otherwise it asks before replacing.
  */
-class StationClickListener implements View.OnClickListener {
+class StationClickListener implements View.OnClickListener, AdapterView.OnItemClickListener {
     final StationDialogTask stationDialogTask;
+
+    final AltDesign altDesign;
+
+    StationClickListener(AltDesign altDesign)
+    {
+        this.altDesign = altDesign;
+        this.stationDialogTask = null;
+    }
 
     StationClickListener(StationDialogTask stationDialogTask) {
         this.stationDialogTask = stationDialogTask;
+        this.altDesign = stationDialogTask.task.altDesign;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Posts the dialog build to the UI thread with the tapped list position.
+        altDesign.runOnUiThread(new StationDialogTask(this, position));
     }
 
     @Override
@@ -30,16 +46,15 @@ class StationClickListener implements View.OnClickListener {
         // Ask for confirmation only when a different station is already playing
         if (!stationDialogTask.task.altDesign.isServiceRunning(MediaService.class) || stationName.equals(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName())) {
 
-            stationDialogTask.task.altDesign.stationOffline = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName();
-            stationDialogTask.task.altDesign.stationLanguage = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLanguage();
-            stationDialogTask.task.altDesign.stationId = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getId();
-            stationDialogTask.task.altDesign.stationUrl = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl();
+            stationDialogTask.task.altDesign.unusedName = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName();
+            stationDialogTask.task.altDesign.unusedLanguage = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLanguage();
+            stationDialogTask.task.altDesign.unusedUrl = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl();
 
-            stationDialogTask.task.altDesign.stationNameText.setText(stationDialogTask.task.altDesign.stationOffline);
-            stationDialogTask.task.altDesign.stationLanguageText.setText(stationDialogTask.task.altDesign.stationLanguage);
+            stationDialogTask.task.altDesign.stationNameText.setText(stationDialogTask.task.altDesign.unusedName);
+            stationDialogTask.task.altDesign.stationLanguageText.setText(stationDialogTask.task.altDesign.unusedLanguage);
 
-            if(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogo() != null)
-                stationDialogTask.task.altDesign.stationLogoView.setImageBitmap(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogo());
+            if(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoBitmap() != null)
+                stationDialogTask.task.altDesign.stationLogoView.setImageBitmap(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoBitmap());
             else
                 stationDialogTask.task.altDesign.stationLogoView.setImageResource(R.drawable.circularplaceholder);
 

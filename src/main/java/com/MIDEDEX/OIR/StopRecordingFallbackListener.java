@@ -29,17 +29,17 @@ class StopRecordingFallbackListener implements View.OnClickListener {
     public void onClick(View v) {
         // The station name is the default recording name, used for the hint and by
         // RecordingSaveFallbackListener.
-        final String fileName = confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.stationNameText.getText().toString();
+        final String fileName = confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stationNameText.getText().toString();
         try {
             // spareCounter is the byte holder in StreamDownloadRetryTask's loop, and -1 is its
             // stop value. Closing inputStream ends the pending read, and the IOException is
             // ignored.
-            confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.spareCounter = -1;
-            confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.inputStream.close();
+            confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter = -1;
+            confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
         } catch (IOException e) {
         }
         chronometer.stop();
-        final Dialog renameDialog = new Dialog(confirmRecordClickListener.recordClickListener.stationDialogTask.task.design);
+        final Dialog renameDialog = new Dialog(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign);
         renameDialog.setContentView(R.layout.recording_rename_diag_layout);
         renameDialog.setCancelable(false);
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -29,16 +29,16 @@ class StopRecordingListener implements View.OnClickListener {
     public void onClick(View v) {
         // The station name is the default recording name, shown in the hint and passed to the save
         // listener.
-        final String fileName = recordClickListener.stationDialogTask.task.design.stationNameText.getText().toString();
+        final String fileName = recordClickListener.stationDialogTask.task.altDesign.stationNameText.getText().toString();
         try {
             // spareCounter holds each byte in StreamDownloadTask's loop, and -1 is its stop value.
             // Closing inputStream then ends any pending read, and the IOException is ignored.
-            recordClickListener.stationDialogTask.task.design.spareCounter = -1;
-            recordClickListener.stationDialogTask.task.design.inputStream.close();
+            recordClickListener.stationDialogTask.task.altDesign.spareCounter = -1;
+            recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
         } catch (IOException e) {
         }
         chronometer.stop();
-        final Dialog renameDialog = new Dialog(recordClickListener.stationDialogTask.task.design);
+        final Dialog renameDialog = new Dialog(recordClickListener.stationDialogTask.task.altDesign);
         renameDialog.setContentView(R.layout.recording_rename_diag_layout);
         renameDialog.setCancelable(false);
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

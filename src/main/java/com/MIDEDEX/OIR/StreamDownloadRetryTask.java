@@ -21,12 +21,12 @@ class StreamDownloadRetryTask implements Runnable {
         try {
             // The stream URL is stored as stationLogoView's tag. A null tag turns into "null",
             // which fails URL parsing and ends the task.
-            url = new URL(confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.stationLogoView.getTag() + "");
+            url = new URL(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stationLogoView.getTag() + "");
             // Stored on design so StopRecordingFallbackListener can close it and break this loop.
-            confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.inputStream = url.openStream();
-            confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.outputStream = new FileOutputStream(confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.recordingsDirectory + "/temp.mp3");
-            while ((confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.spareCounter = confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.inputStream.read()) > -1) {
-                confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.outputStream.write(confirmRecordClickListener.recordClickListener.stationDialogTask.task.design.spareCounter);
+            confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream = url.openStream();
+            confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.fileOutput = new FileOutputStream(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");
+            while ((confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter = confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.read()) > -1) {
+                confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.fileOutput.write(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter);
             }
         } catch (IOException ioException) {
         }

@@ -20,12 +20,12 @@ class StreamDownloadTask implements Runnable {
         try {
             // The stream URL is stored as stationLogoView's tag. A null tag becomes "null", which
             // fails URL parsing and ends the task.
-            url = new URL(recordClickListener.stationDialogTask.task.design.stationLogoView.getTag() + "");
+            url = new URL(recordClickListener.stationDialogTask.task.altDesign.stationLogoView.getTag() + "");
             // Kept on design so that the stop listeners can close it and end this loop.
-            recordClickListener.stationDialogTask.task.design.inputStream = url.openStream();
-            recordClickListener.stationDialogTask.task.design.outputStream = new FileOutputStream(recordClickListener.stationDialogTask.task.design.recordingsDirectory + "/temp.mp3");
-            while ((recordClickListener.stationDialogTask.task.design.spareCounter = recordClickListener.stationDialogTask.task.design.inputStream.read()) > -1) {
-                recordClickListener.stationDialogTask.task.design.outputStream.write(recordClickListener.stationDialogTask.task.design.spareCounter);
+            recordClickListener.stationDialogTask.task.altDesign.unusedInputStream = url.openStream();
+            recordClickListener.stationDialogTask.task.altDesign.fileOutput = new FileOutputStream(recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");
+            while ((recordClickListener.stationDialogTask.task.altDesign.spareCounter = recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.read()) > -1) {
+                recordClickListener.stationDialogTask.task.altDesign.fileOutput.write(recordClickListener.stationDialogTask.task.altDesign.spareCounter);
             }
         } catch (IOException ioException) {
         }

@@ -33,6 +33,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.MIDEDEX.OIR.AltDesign;
 import com.MIDEDEX.OIR.BroadcastRecievers.NotificationButtonReciever;
 import com.MIDEDEX.OIR.R;
@@ -527,7 +529,7 @@ public class MediaService extends Service implements StationReportListener {
 
             }
         }
-        c.l.a.a.a(MediaService.this).a(intent);
+        LocalBroadcastManager.getInstance(MediaService.this).sendBroadcast(intent);
 
     }
     /**

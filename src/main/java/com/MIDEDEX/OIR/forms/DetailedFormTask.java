@@ -71,6 +71,6 @@ public class DetailedFormTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean completed) {
-        callback.onResult(completed);
+        callback.showContactResult(completed);
     }
 }

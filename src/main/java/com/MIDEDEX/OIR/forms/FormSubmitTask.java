@@ -64,6 +64,6 @@ public class FormSubmitTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean completed) {
-        callback.onResult(completed);
+        callback.showRequestResult(completed);
     }
 }

@@ -60,6 +60,6 @@ public class SingleFieldFormTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean completed) {
-        callback.onResult(completed);
+        callback.onReportResult(completed);
     }
 }

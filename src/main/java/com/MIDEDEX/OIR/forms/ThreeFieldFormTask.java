@@ -67,6 +67,6 @@ public class ThreeFieldFormTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean completed) {
-        callback.onResult(completed);
+        callback.showRedesignResult(completed);
     }
 }

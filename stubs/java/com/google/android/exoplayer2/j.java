@@ -1,0 +1,16 @@
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+/**
+ * Plain stand-in for the player engine's factory (shrunk name j); the engine is not served and not
+ * rebuilt.
+ */
+public final class j {
+
+    public static i a(Context context, DefaultTrackSelector trackSelector) {
+        return new i();
+    }
+}
