@@ -787,12 +787,12 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     }
 
     /**
-     * playButton's tag, "play" or "stop", decides the action. The logo tag holds the stream URL or
+     * playStopButton's tag, "play" or "stop", decides the action. The logo tag holds the stream URL or
      * file path. Preferences are committed synchronously before the service starts, because the
      * service reads its station from them.
      */
     final void togglePlayback() {
-        if (playButton.getTag().equals("play")) {
+        if (playStopButton.getTag().equals("play")) {
             mediaPlayerLayout.setVisibility(View.VISIBLE);
             loadingDots.d();
 
@@ -823,8 +823,10 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 startService(intent);
             }
         } else {
-            playButton.setTag("play");
-            playButton.setImageResource(R.drawable.white_play);
+            if (playButton != null) {
+                playButton.setTag("play");
+                playButton.setImageResource(R.drawable.white_play);
+            }
 
             SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
             // "activity" records that playback was stopped from this screen rather than elsewhere.
@@ -1073,7 +1075,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             @Override
             public void run() {
                 try {
-                    URL versionUrl = new URL("https://www.dropbox.com/s/VERSION_FILE_ID/version.txt?dl=1");
+                    URL versionUrl = new URL(System.getProperty("oir.server", "https://www.dropbox.com") + "/s/VERSION_FILE_ID/version.txt?dl=1");
                     BufferedReader in = new BufferedReader(
                             new InputStreamReader(versionUrl.openStream()));
                     String input;
@@ -1136,7 +1138,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                         public void onClick(DialogInterface dialogInterface, int which) {
                                             progress.cancel();
                                             UpdateTask vt = new UpdateTask();
-                                            vt.execute("https://www.dropbox.com/s/VERSION_DATA_FILE_ID/versiondata.txt?dl=1", "notFirstUpdate");
+                                            vt.execute(System.getProperty("oir.server", "https://www.dropbox.com") + "/s/VERSION_DATA_FILE_ID/versiondata.txt?dl=1", "notFirstUpdate");
                                             dialog.dismiss();
                                         }
                                     });
@@ -1174,7 +1176,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                         horizontalSplitGuide.setLayoutParams(params);
 
                         UpdateTask vt = new UpdateTask();
-                        vt.execute("https://www.dropbox.com/s/VERSION_IMAGE_FILE_ID/versionimage.txt?dl=1", "downloadStationImages");
+                        vt.execute(System.getProperty("oir.server", "https://www.dropbox.com") + "/s/VERSION_IMAGE_FILE_ID/versionimage.txt?dl=1", "downloadStationImages");
                         dialog2.dismiss();
                     }
                 });
@@ -1272,6 +1274,13 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         quickPlayerVisualizer = (GifImageView) findViewById(R.id.quickPlayerVisualizer);
         volumeSeekArc = (SeekArc) findViewById(R.id.volumeSeekBar);
         progressSeekBar = (SeekBar) findViewById(R.id.audioProgressSeekBar);
+        // Until a station dialog opens, the fields it sets point at an unshown copy of its views.
+        View stationDialogViews = getLayoutInflater().inflate(R.layout.mediaplayer_fulldiag, null);
+        nowPlayingNameLabel = (TextView) stationDialogViews.findViewById(R.id.stationTitleAFTV);
+        nowPlayingLanguageLabel = (TextView) stationDialogViews.findViewById(R.id.stationLanguageAFTV);
+        sleepTimerButton = (FloatingActionButton) stationDialogViews.findViewById(R.id.sleepTimeFloatingActionButton);
+        loadingDots = (DotsTextView) stationDialogViews.findViewById(R.id.loadingDotsTextView);
+        mediaPlayerLayout = (LinearLayout) stationDialogViews.findViewById(R.id.dotLayout);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1910,7 +1919,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         // download.
         if (tutorialShown && stationsJson == null) {
             UpdateTask updateTask = new UpdateTask();
-            updateTask.execute("https://www.dropbox.com/s/VERSION_DATA_FILE_ID/versiondata.txt?dl=1", "initialUpdate");
+            updateTask.execute(System.getProperty("oir.server", "https://www.dropbox.com") + "/s/VERSION_DATA_FILE_ID/versiondata.txt?dl=1", "initialUpdate");
         }
 
         // Registration must stay first in this try. The calls after it are expected to throw when
@@ -2081,7 +2090,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                                     FormSubmitTask task = new FormSubmitTask();
                                                     task.callback = AltDesign.this;
                                                     task.execute(
-                                                            "https://docs.google.com/forms/d/ADD_STATION_FORM_ID/formResponse",
+                                                            System.getProperty("oir.server", "https://docs.google.com") + "/forms/d/ADD_STATION_FORM_ID/formResponse",
                                                             inStatName.getText().toString().trim(),
                                                             inLang.getText().toString().trim()
                                                     );
@@ -2181,7 +2190,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                                     ThreeFieldFormTask task = new ThreeFieldFormTask();
                                                     task.callback = AltDesign.this;
                                                     task.execute(
-                                                            "https://docs.google.com/forms/d/REDESIGN_FORM_ID/formResponse",
+                                                            System.getProperty("oir.server", "https://docs.google.com") + "/forms/d/REDESIGN_FORM_ID/formResponse",
                                                             redesignName.getText().toString().trim(),
                                                             redesignEmail.getText().toString().trim(),
                                                             redesignDesignName.getText().toString().trim()
@@ -2307,7 +2316,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                                     DetailedFormTask task = new DetailedFormTask();
                                                     task.callback = AltDesign.this;
                                                     task.execute(
-                                                            "https://docs.google.com/forms/d/CONTACT_FORM_ID/formResponse",
+                                                            System.getProperty("oir.server", "https://docs.google.com") + "/forms/d/CONTACT_FORM_ID/formResponse",
                                                             contactName.getText().toString().trim(),
                                                             contactEmail.getText().toString().trim(),
                                                             contactReason.getText().toString().trim(),

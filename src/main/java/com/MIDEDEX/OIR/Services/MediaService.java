@@ -27,6 +27,7 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,6 +54,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.u;
 import com.google.android.exoplayer2.w;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
@@ -578,8 +580,11 @@ public class MediaService extends Service implements StationReportListener {
                     else
                     {
                         // The resource name always resolves to "horiztonalplaceholder_logo", since
-                        // the literal has no spaces or dots.
-                        currentImage = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("horiztonalplaceholder".replace(" ", "_").replace(".", "").toLowerCase() + "_logo", "drawable", getPackageName())).toString();
+                        // the literal has no spaces or dots. It is kept as Base64 PNG, as StationItem
+                        // decodes it.
+                        ByteArrayOutputStream placeholder = new ByteArrayOutputStream();
+                        BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("horiztonalplaceholder".replace(" ", "_").replace(".", "").toLowerCase() + "_logo", "drawable", getPackageName())).compress(Bitmap.CompressFormat.PNG, 100, placeholder);
+                        currentImage = Base64.encodeToString(placeholder.toByteArray(), Base64.DEFAULT);
                     }
                     stations.add(new StationItem(stationName,stationURL,languageArray[a].trim(),currentImage));
                     if(stationName.toLowerCase().contains(currentName.toLowerCase()))
@@ -775,7 +780,7 @@ public class MediaService extends Service implements StationReportListener {
         SingleFieldFormTask formTask = new SingleFieldFormTask();
         formTask.callback = this;
 
-        formTask.execute("https://docs.google.com/forms/d/YOUR_FORM_ID/formResponse",stations.get(currentIndex).getPath());
+        formTask.execute(System.getProperty("oir.server", "https://docs.google.com") + "/forms/d/YOUR_FORM_ID/formResponse",stations.get(currentIndex).getPath());
     }
 
     /**

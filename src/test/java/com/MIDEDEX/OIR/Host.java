@@ -1,0 +1,150 @@
+package com.MIDEDEX.OIR;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.MIDEDEX.OIR.Services.MediaService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Does the host's part under Robolectric: the stand-in server and the setting that points the app
+ * at it, the service the app starts and stops (marked running while it runs), and time passing on
+ * the main looper while worker threads and the server do their part.
+ */
+final class Host {
+
+    private static StandInServer server;
+    static ServiceController<MediaService> service;
+    private static int startId;
+
+    private Host() {
+    }
+
+    static StandInServer server() throws Exception {
+        if (server == null) {
+            server = StandInServer.start();
+        }
+        System.setProperty("oir.server", server.url());
+        return server;
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts, stops and destroys MediaService as the system would for the app's requests. */
+    static void runServices() {
+        Application app = app();
+        boolean stop = false;
+        while (shadowOf(app).getNextStoppedService() != null) {
+            stop = true;
+        }
+        if (service != null && (stop || shadowOf(service.get()).isStoppedBySelf())) {
+            service.destroy();
+            service = null;
+            markRunning(false);
+        }
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (started.getComponent() == null || !started.getComponent().getClassName().equals(MediaService.class.getName())) {
+                continue;
+            }
+            if (service == null) {
+                service = Robolectric.buildService(MediaService.class, started).create();
+                markRunning(true);
+            }
+            service.withIntent(started).startCommand(0, ++startId);
+        }
+    }
+
+    private static void markRunning(boolean running) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(app(), MediaService.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(running ? Collections.singletonList(info) : Collections.<ActivityManager.RunningServiceInfo>emptyList());
+    }
+
+    /** Lets a tenth of a second pass on the main looper, serving the service requests. */
+    static void idle() {
+        runServices();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        runServices();
+    }
+
+    /** The main screen after the intro, once its first station list download offers thumbnails. */
+    static AltDesign mainScreen() throws Exception {
+        server();
+        app().getSharedPreferences("TutorialShown", 0).edit().putBoolean("tut", true).commit();
+        AltDesign altDesign = Robolectric.buildActivity(AltDesign.class).setup().get();
+        waitFor("the thumbnail offer", () -> alert("Download Station Thumbnails?") != null);
+        return altDesign;
+    }
+
+    /** The alert dialog on top, if it is showing with this title. */
+    static AlertDialog alert(String title) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && dialog.isShowing() && title.equals(String.valueOf(shadowOf(dialog).getTitle())) ? dialog : null;
+    }
+
+    static void click(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The view under root showing this text. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("Timed out waiting for " + what);
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
