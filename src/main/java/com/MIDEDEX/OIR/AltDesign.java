@@ -2493,27 +2493,25 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                                 JSONArray langArr = allStations.getJSONArray(langsFound.get(i).trim());
                                                 JSONArray current = favoriteStations.getJSONArray(langsFound.get(i).trim());
                                                 // For each favorite whose name appears in the new
-                                                // list, the entry at its index is removed and a copy
-                                                // with the new URL and both image fields is
-                                                // appended. A favorite whose name is not found is
-                                                // removed.
+                                                // list, the entry at its index is replaced by a copy
+                                                // with the new URL and both image fields. A favorite
+                                                // whose name is not found is removed.
                                                 for (int j = 0; j < current.length(); j++) {
                                                     String name = current.getJSONObject(j).getString("Station Name");
                                                     int counter = 0;
                                                     for (int k = 0; k < langArr.length(); k++) {
                                                         if (name.equals(langArr.getJSONObject(k).getString("Station Name"))) {
-                                                            current.remove(j);
                                                             JSONObject newObject = new JSONObject();
                                                             newObject.put("Station Name", langArr.getJSONObject(k).getString("Station Name"));
                                                             newObject.put("Station URL", langArr.getJSONObject(k).getString("Station URL"));
                                                             newObject.put("Image1", langArr.getJSONObject(k).getString("Image1"));
                                                             newObject.put("Image2", langArr.getJSONObject(k).getString("Image2"));
-                                                            current.put(newObject);
+                                                            current.put(j, newObject);
                                                             counter++;
                                                         }
                                                     }
                                                     if (counter == 0) {
-                                                        current.remove(j);
+                                                        current.remove(j--);
                                                     }
                                                 }
                                             }

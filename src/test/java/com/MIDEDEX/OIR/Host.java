@@ -3,12 +3,17 @@ package com.MIDEDEX.OIR;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -101,6 +107,19 @@ final class Host {
         return altDesign;
     }
 
+    /** Answers the thumbnail offer with No, and its reminder with OK. */
+    static void declineThumbnails() {
+        click(alert("Download Station Thumbnails?"), DialogInterface.BUTTON_NEGATIVE);
+        click(alert("Radio Thumbnails"), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Taps the station at this position of the list and returns its dialog. */
+    static Dialog openStation(AltDesign altDesign, int position) {
+        altDesign.stationsGridView.performItemClick(null, position, position);
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The alert dialog on top, if it is showing with this title. */
     static AlertDialog alert(String title) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -131,6 +150,15 @@ final class Host {
             }
         }
         return null;
+    }
+
+    /** Draws the activity's window as the display would, while time passes, until the condition holds. */
+    static void frames(Activity activity, String what, BooleanSupplier condition) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        waitFor(what, () -> {
+            activity.getWindow().getDecorView().draw(canvas);
+            return condition.getAsBoolean();
+        });
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
