@@ -421,6 +421,10 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     isServiceBound = false;
                 } catch (Exception ignored) {
                 }
+                // A replacement starts the service again before the old one's stop arrives, and
+                // the station it stored stays.
+                if (isServiceRunning(MediaService.class))
+                    return;
                 SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
 
                 editor.putString("Radio_Name", "null");

@@ -38,16 +38,16 @@ import standin.StandInServer;
  * at it, the service the app starts and stops (marked running while it runs), and time passing on
  * the main looper while worker threads and the server do their part.
  */
-final class Host {
+public final class Host {
 
     private static StandInServer server;
-    static ServiceController<MediaService> service;
+    public static ServiceController<MediaService> service;
     private static int startId;
 
     private Host() {
     }
 
-    static StandInServer server() throws Exception {
+    public static StandInServer server() throws Exception {
         if (server == null) {
             server = StandInServer.start();
         }
@@ -55,13 +55,16 @@ final class Host {
         return server;
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** Starts, stops and destroys MediaService as the system would for the app's requests. */
-    static void runServices() {
+    public static void runServices() {
         Application app = app();
+        if (service != null && service.get().getApplication() != app) {
+            service = null;
+        }
         boolean stop = false;
         while (shadowOf(app).getNextStoppedService() != null) {
             stop = true;
@@ -92,7 +95,7 @@ final class Host {
     }
 
     /** Lets a tenth of a second pass on the main looper, serving the service requests. */
-    static void idle() {
+    public static void idle() {
         runServices();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         runServices();
@@ -161,7 +164,7 @@ final class Host {
         });
     }
 
-    static void waitFor(String what, BooleanSupplier condition) {
+    public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
