@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.MIDEDEX.OIR.Services.MediaService;
 
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -62,9 +64,6 @@ public final class Host {
     /** Starts, stops and destroys MediaService as the system would for the app's requests. */
     public static void runServices() {
         Application app = app();
-        if (service != null && service.get().getApplication() != app) {
-            service = null;
-        }
         boolean stop = false;
         while (shadowOf(app).getNextStoppedService() != null) {
             stop = true;
@@ -79,8 +78,14 @@ public final class Host {
             if (started.getComponent() == null || !started.getComponent().getClassName().equals(MediaService.class.getName())) {
                 continue;
             }
+            // Robolectric lists a bindService intent among the started ones too: binding the
+            // running service does not start it again.
+            if (service != null && !stop && started.getExtras() == null) {
+                continue;
+            }
             if (service == null) {
                 service = Robolectric.buildService(MediaService.class, started).create();
+                shadowOf(app).setComponentNameAndServiceForBindService(started.getComponent(), service.get().onBind(started));
                 markRunning(true);
             }
             service.withIntent(started).startCommand(0, ++startId);
@@ -92,6 +97,17 @@ public final class Host {
         info.service = new ComponentName(app(), MediaService.class);
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(running ? Collections.singletonList(info) : Collections.<ActivityManager.RunningServiceInfo>emptyList());
+    }
+
+    /** Ends what a test left running, as the system does when the app's process goes. */
+    public static void end() throws Exception {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Lets a tenth of a second pass on the main looper, serving the service requests. */

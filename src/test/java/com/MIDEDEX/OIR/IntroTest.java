@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntroTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     @Test
     public void permissionButtonsRequestAndHideOnceGrantedThenFinishingOpensMainScreen() throws Exception {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     private static String playing() {
         return Host.app().getSharedPreferences("Play", 0).getString("Radio_Name", null);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     /** Opens the drawer, taps its row and fills the form it opens with these values. */
     private static AlertDialog form(AltDesign altDesign, int row, boolean check, String... values) {

@@ -17,6 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
 
     private static List<String> names(AltDesign altDesign) {
         List<String> names = new ArrayList<>();

@@ -307,10 +307,10 @@ public class MediaService extends Service implements StationReportListener {
 
     private void startPlayback()
     {
-        // Only entries whose stored URL contains "http" are streamed. Anything else goes to
-        // MediaPlayer, which reads currentUrl from the "Play" preferences rather than the station
-        // entry.
-        if(stations.get(currentIndex).getTitle().contains("http"))
+        // Only a stored URL that contains "http" is streamed, from its station entry. Anything
+        // else, such as a recording's path, goes to MediaPlayer, which reads currentUrl from the
+        // "Play" preferences rather than the station entry.
+        if(currentUrl.contains("http"))
 
         {
         currentUri = Uri.parse(stations.get(currentIndex).getTitle());

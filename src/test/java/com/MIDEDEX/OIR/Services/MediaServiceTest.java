@@ -27,6 +27,7 @@ import com.MIDEDEX.OIR.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +40,28 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MediaServiceTest {
 
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
+
     private final List<String> messages = new ArrayList<>();
+
+    private static String stream(String station) throws Exception {
+        return Host.server().url() + "/stream/" + station.toLowerCase().replace(' ', '-');
+    }
 
     /** Stores these Hindi stations as the list, chooses one as the app does, and starts the service. */
     private MediaService play(String name, String... stations) throws Exception {
         Context app = Host.app();
         JSONArray hindi = new JSONArray();
         for (String station : stations) {
-            hindi.put(new JSONObject().put("Station Name", station)
-                    .put("Station URL", Host.server().url() + "/stream/" + station.toLowerCase().replace(' ', '-')));
+            hindi.put(new JSONObject().put("Station Name", station).put("Station URL", stream(station)));
         }
         app.getSharedPreferences("Stations Info", 0).edit().putString("stationsPref", "Hindi")
                 .putString("stations", new JSONObject().put("Hindi", hindi).toString()).commit();
-        app.getSharedPreferences("Play", 0).edit().putString("Radio_Name", name).putString("Radio_Language", "Hindi").commit();
+        app.getSharedPreferences("Play", 0).edit().putString("Radio_Name", name)
+                .putString("Radio_URL", stream(name)).putString("Radio_Language", "Hindi").commit();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -1,0 +1,185 @@
+package com.MIDEDEX.OIR;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+
+import d.b.a.l;
+import d.b.a.u;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordingTest {
+
+    @After
+    public void end() throws Exception {
+        Host.end();
+    }
+
+    private static File folder() {
+        return new File(Environment.getExternalStorageDirectory(), "OIR_Recordings");
+    }
+
+    private static String[] files() {
+        String[] names = folder().list();
+        Arrays.sort(names);
+        return names;
+    }
+
+    /** Records about a second of the stream through the open recording dialog and stops it. */
+    private static Dialog recordAndStop() throws Exception {
+        File temp = new File(folder(), "temp.mp3");
+        Host.waitFor("the recording", () -> temp.length() > 4000);
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.stopRecordingFAB));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void save(Dialog nameDialog, String name) {
+        ((EditText) nameDialog.findViewById(R.id.renameRecording)).setText(name);
+        Host.click(nameDialog.findViewById(R.id.submitRecordingTV));
+    }
+
+    @Test
+    public void recordingWhilePlayingSavesATaggedMp3UnderTheStationsNameAndNeverOverwrites() throws Exception {
+        AltDesign altDesign = Host.mainScreen();
+        Host.declineThumbnails();
+        Host.openStation(altDesign, 3);
+        Host.click(altDesign.playButton);
+        Host.waitFor("the station playing", () -> "stop".equals(altDesign.playStopButton.getTag()));
+
+        Dialog station = ShadowDialog.getLatestDialog();
+        Host.click(station.findViewById(R.id.recordStation));
+        Host.click(Host.alert("Insufficient Permission"), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(altDesign).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Host.click(station.findViewById(R.id.recordStation));
+        save(recordAndStop(), "");
+        assertEquals("[Kerala Melody.mp3]", Arrays.toString(files()));
+        assertTrue(new u(new File(folder(), "Kerala Melody.mp3")).e());
+
+        Host.click(station.findViewById(R.id.recordStation));
+        Dialog nameDialog = recordAndStop();
+        save(nameDialog, "");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("File Exists With That Name!!", ((TextView) notice.findViewById(R.id.titleAFTV)).getText().toString());
+        Host.click(notice.findViewById(R.id.negativeTV));
+        assertTrue(nameDialog.isShowing());
+        Host.click(nameDialog.findViewById(R.id.cancelRecordingTV));
+        assertEquals("[Kerala Melody.mp3]", Arrays.toString(files()));
+    }
+
+    @Test
+    public void recordingWithoutPlayingAsksFirstAndSavesUnderTheTypedName() throws Exception {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AltDesign altDesign = Host.mainScreen();
+        Host.declineThumbnails();
+        Host.click(altDesign.showListTab);
+        Dialog station = Host.openStation(altDesign, 0);
+        Host.click(station.findViewById(R.id.recordStation));
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals("Radio Station Is Not Playing", ((TextView) question.findViewById(R.id.titleAFTV)).getText().toString());
+        Host.click(question.findViewById(R.id.negativeTV));
+        assertFalse(question.isShowing());
+
+        Host.click(station.findViewById(R.id.recordStation));
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveTV));
+        Dialog nameDialog = recordAndStop();
+        save(nameDialog, " Morning Show ");
+        assertEquals("[Morning Show.mp3]", Arrays.toString(files()));
+
+        Host.click(station.findViewById(R.id.recordStation));
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveTV));
+        nameDialog = recordAndStop();
+        save(nameDialog, "Morning Show");
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.negativeTV));
+        assertTrue(nameDialog.isShowing());
+        save(nameDialog, "Evening Show");
+        assertEquals("[Evening Show.mp3, Morning Show.mp3]", Arrays.toString(files()));
+    }
+
+    @Test
+    public void offlineTabListsTaggedRecordingsWhichPlayRenameAndRemove() throws Exception {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AltDesign altDesign = Host.mainScreen();
+        Host.declineThumbnails();
+        folder().mkdirs();
+        File raw = new File(folder(), "untagged.mp3");
+        try (InputStream stream = new URL(Host.server().url() + "/stream/kochi-waves").openStream();
+             FileOutputStream out = new FileOutputStream(raw)) {
+            out.write(stream.readNBytes(20000));
+        }
+        u recording = new u(raw);
+        l tag = new l();
+        recording.a(tag);
+        tag.a("Kochi Morning");
+        tag.b("Malayalam");
+        tag.c("Kochi Waves");
+        String path = folder() + "/Kochi Morning.mp3";
+        recording.a(path);
+
+        Host.click(altDesign.offlineTab);
+        assertEquals("[Kochi Morning.mp3]", Arrays.toString(files()));
+        assertEquals(1, altDesign.recordingAdapter.getCount());
+        View row = altDesign.recordingAdapter.getView(0, null, altDesign.recordingsListView);
+        assertEquals("Kochi Morning", ((TextView) row.findViewById(R.id.stationTitleAFTV)).getText().toString());
+        assertEquals("Malayalam", ((TextView) row.findViewById(R.id.stationLangAFTV)).getText().toString());
+
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(Host.app(), Uri.parse(path)), MediaMetadataRetriever.METADATA_KEY_DURATION, "95000");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(95000, 0));
+        altDesign.recordingsListView.performItemClick(row, 0, 0);
+        assertEquals("Kochi Morning", altDesign.stationNameText.getText().toString());
+        assertEquals("00:01:35", altDesign.maxLengthText.getText().toString());
+        Host.click(altDesign.playStopButton);
+        assertNotNull(Host.service);
+        Host.waitFor("the recording playing", () -> "stop".equals(altDesign.playStopButton.getTag())
+                && altDesign.progressSeekBar.getProgress() > 500 && !"00:00:00".equals(altDesign.currentTimeText.getText().toString()));
+        altDesign.progressSeekBar.setProgress(60000);
+        shadowOf(altDesign.progressSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(altDesign.progressSeekBar);
+        for (int i = 0; i < 5; i++) {
+            Host.idle();
+        }
+        assertTrue(altDesign.progressSeekBar.getProgress() >= 60000);
+        assertTrue(altDesign.currentTimeText.getText().toString().startsWith("00:01:0"));
+        Host.click(altDesign.playStopButton);
+        assertTrue(Host.service == null);
+
+        Host.click(row.findViewById(R.id.renameRecording));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.renameRecording)).setText("Kochi Evening");
+        Host.click(rename.findViewById(R.id.submitRecordingTV));
+        assertEquals("[Kochi Evening.mp3]", Arrays.toString(files()));
+        assertEquals("Kochi Evening", altDesign.recordings.get(0).getTitle());
+
+        row = altDesign.recordingAdapter.getView(0, null, altDesign.recordingsListView);
+        Host.click(row.findViewById(R.id.removeRecording));
+        assertEquals(0, files().length);
+        assertEquals(0, altDesign.recordingAdapter.getCount());
+    }
+}
