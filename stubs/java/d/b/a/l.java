@@ -5,7 +5,8 @@ import com.mpatric.mp3agic.ID3v24Tag;
 
 /**
  * Stand-in for the MP3 library's shrunk ID3v2.4 tag, handing on to mp3agic's ID3v2: the title,
- * the language as album, the station as artist and the app as encoder.
+ * the language as album, the station as artist and the app as encoder. mp3agic keeps no frame for
+ * an empty value, which reads back as empty.
  */
 public class l implements m {
 
@@ -21,12 +22,12 @@ public class l implements m {
 
     @Override
     public String a() {
-        return tag.getTitle();
+        return tag.getTitle() == null ? "" : tag.getTitle();
     }
 
     @Override
     public String b() {
-        return tag.getAlbum();
+        return tag.getAlbum() == null ? "" : tag.getAlbum();
     }
 
     @Override

@@ -205,8 +205,8 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     FloatingActionButton updateListButton;
 
     /**
-     * Its tag, "play" or "stop", is the state togglePlayback branches on. It may be null, which
-     * the receiver checks.
+     * Its tag, "play" or "stop", follows the dialog's station. It may be null, which the receiver
+     * and togglePlayback check.
      */
     FloatingActionButton playButton;
 
@@ -791,9 +791,9 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     }
 
     /**
-     * playStopButton's tag, "play" or "stop", decides the action. The logo tag holds the stream URL or
-     * file path. Preferences are committed synchronously before the service starts, because the
-     * service reads its station from them.
+     * playStopButton's tag, "play" or "stop", decides the action. The logo tag holds the stream
+     * URL or file path. Preferences are committed synchronously before the service starts,
+     * because the service reads its station from them.
      */
     final void togglePlayback() {
         if (playStopButton.getTag().equals("play")) {

@@ -177,7 +177,7 @@ public class PlaybackTest {
         Host.click(picker, DialogInterface.BUTTON_POSITIVE);
         assertEquals(hour + "-30", altDesign.sleepTimerButton.getTag());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) altDesign.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
         assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
@@ -188,14 +188,24 @@ public class PlaybackTest {
         Host.click(altDesign.sleepTimerButton);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(AltDesign.formatTime(hour, 30)));
         Host.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(alarms.peekNextScheduledAlarm());
         assertEquals("deactivated", altDesign.sleepTimerButton.getTag());
 
         Host.click(altDesign.sleepTimerButton);
         picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime((hour + 2) % 24, 0);
         Host.click(picker, DialogInterface.BUTTON_POSITIVE);
-        alarms.getNextScheduledAlarm().operation.send();
+        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime - System.currentTimeMillis() <= 2 * 60 * 60 * 1000L);
+        alarms.peekNextScheduledAlarm().operation.send();
         Host.idle();
         assertNull(Host.service);
+    }
+
+    @Test
+    public void sleepTimesShowOnATwelveHourClock() {
+        assertEquals("12:05 AM", AltDesign.formatTime(0, 5));
+        assertEquals("11:59 AM", AltDesign.formatTime(11, 59));
+        assertEquals("12:30 PM", AltDesign.formatTime(12, 30));
+        assertEquals("06:07 PM", AltDesign.formatTime(18, 7));
     }
 }

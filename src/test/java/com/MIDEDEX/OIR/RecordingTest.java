@@ -82,7 +82,6 @@ public class RecordingTest {
         Host.click(station.findViewById(R.id.recordStation));
         save(recordAndStop(), "");
         assertEquals("[Kerala Melody.mp3]", Arrays.toString(files()));
-        assertTrue(new u(new File(folder(), "Kerala Melody.mp3")).e());
 
         Host.click(station.findViewById(R.id.recordStation));
         Dialog nameDialog = recordAndStop();
@@ -93,6 +92,9 @@ public class RecordingTest {
         assertTrue(nameDialog.isShowing());
         Host.click(nameDialog.findViewById(R.id.cancelRecordingTV));
         assertEquals("[Kerala Melody.mp3]", Arrays.toString(files()));
+        Host.click(altDesign.offlineTab);
+        assertEquals("Kerala Melody", altDesign.recordings.get(0).getTitle());
+        assertEquals("Malayalam", altDesign.recordings.get(0).getLanguage());
     }
 
     @Test
