@@ -17,7 +17,7 @@ for scope in main test; do
         [ -f "$dir/classes.jar" ] && (cd $classes && jar xf "$OLDPWD/$dir/classes.jar")
     done
 done
-rm -rf $classes/META-INF $target/classes/META-INF
+rm -rf $target/classes/META-INF $target/test-classes/META-INF
 
 res="-S src/main/res"
 packages=""

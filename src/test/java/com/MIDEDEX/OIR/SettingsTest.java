@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -52,14 +54,10 @@ public class SettingsTest {
     }
 
     private static Map<String, String> lastPost(String form, int count) throws Exception {
-        Host.waitFor("the post", () -> {
-            try {
-                return Host.server().posts("/forms/d/" + form + "/formResponse").size() == count;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        List<Map<String, String>> posts = Host.server().posts("/forms/d/" + form + "/formResponse");
+        StandInServer server = Host.server();
+        String path = "/forms/d/" + form + "/formResponse";
+        Host.waitFor("the post", () -> server.posts(path).size() == count);
+        List<Map<String, String>> posts = server.posts(path);
         return posts.get(posts.size() - 1);
     }
 
