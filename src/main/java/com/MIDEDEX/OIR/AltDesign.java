@@ -386,12 +386,17 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     bindService(intent1, serviceConnection, Context.BIND_AUTO_CREATE);
                     startProgressUpdates();
                 }
+                // The main player follows the playing station, also after next, previous or a link.
+                stationNameText.setText(stat_name);
+                stationLanguageText.setText(stat_lang);
+                stationLogoView.setTag(preferences.getString("Radio_URL", "null"));
                 // Case-insensitive match on both name and language, and the first match wins. Its
-                // index in stations is stored on stationInfoButton, which later replays a click on
-                // that grid position. With no match, the tag keeps its previous value.
+                // index in stations is stored on stationInfoButton. With no match, the tag keeps
+                // its previous value.
                 for (int f = 0; f < stations.size(); f++) {
                     if (stations.get(f).getName().toLowerCase().equals(stat_name.toLowerCase()) &&
                             stations.get(f).getLanguage().toLowerCase().equals(stat_lang.toLowerCase())) {
+                        stationLogoView.setImageBitmap(stations.get(f).getIconBitmap());
                         nowPlayingCoverArt.setImageBitmap(stations.get(f).getLogoBitmap());
                         nowPlayingTitle.setText(stat_name);
                         nowPlayingLanguage.setText(stat_lang);
@@ -699,6 +704,10 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                         Intent intent = new Intent(getBaseContext(), SleepTimerReceiver.class);
                         PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 23, intent, 0);
                         ((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
+                        // The tag must go back to exactly "deactivated", because that string is
+                        // what the next tap checks.
+                        sleepTimerButton.setTag("deactivated");
+                        sleepTimerButton.setImageResource(R.drawable.sleep_timer_deactive);
                     }
                 });
         builder.setNegativeButton("No",
@@ -1309,12 +1318,14 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         nowPlayingTitle.setSelected(true);
         nowPlayingTitle.setMarqueeRepeatLimit(-1);
 
-        //cleaning up old states of Play file
-        SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
-        editor.putString("Radio_Name", "");
-        editor.putString("Radio_URL", "");
-        editor.putString("Radio_Language", "");
-        editor.apply();
+        //cleaning up old states of Play file, unless its station still plays
+        if (!isServiceRunning(MediaService.class)) {
+            SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
+            editor.putString("Radio_Name", "");
+            editor.putString("Radio_URL", "");
+            editor.putString("Radio_Language", "");
+            editor.apply();
+        }
 
         nextStationButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1348,13 +1359,16 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         stationInfoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The tag must hold an index stored by the receiver. Before any start or
-                // updateRadio message it is null, and "" + null gives "null", which parseInt
-                // rejects.
-                int position = Integer.parseInt("" + stationInfoButton.getTag());
-                // Replays a grid click at the stored index, so the same handler as tapping that
-                // station runs.
-                stationsGridView.performItemClick(stationsGridView.getAdapter().getView(position, null, null), position, position);
+                // Replays a grid click at the playing station's index in the list shown, so the
+                // same handler as tapping that station runs. Unlisted, it does nothing.
+                SharedPreferences playPreferences = getSharedPreferences("Play", 0);
+                for (int position = 0; position < stations.size(); position++) {
+                    if (stations.get(position).getName().equals(playPreferences.getString("Radio_Name", "null")) &&
+                            stations.get(position).getLanguage().equals(playPreferences.getString("Radio_Language", "null"))) {
+                        stationsGridView.performItemClick(stationsGridView.getAdapter().getView(position, null, null), position, position);
+                        break;
+                    }
+                }
             }
         });
         recordingsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1655,6 +1669,9 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 }
             }
         });
+        // A stored list shows as the All tab shows it, with its first station in the main player.
+        if (stations.size() > 0)
+            showListTab.performClick();
 
         favoriteTab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1829,6 +1846,10 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                         if (name.toLowerCase().replace(" ", "_").equals(station.toLowerCase())) {
                             Log.i("OIRAPP", name.toLowerCase().replace(" ", "_") + ":" + station.toLowerCase());
 
+                            // As in togglePlayback, a running instance is stopped first.
+                            if (isServiceRunning(MediaService.class))
+                                stopService(new Intent(getApplicationContext(), MediaService.class));
+
                             SharedPreferences.Editor playEditor = getSharedPreferences("Play", 0).edit();
 
                             playEditor.putString("Radio_URL", url);
@@ -1941,8 +1962,9 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         // changed here.
         volumeSeekArc.setProgress(savedVolume);
 
-        // When a station is already playing, its name, language and logo are restored from the
-        // Play preferences. The logo is found by a case-insensitive name and language match.
+        // When a station is already playing, its name, language, logo, URL tag and stop state are
+        // restored from the Play preferences. The logo is found by a case-insensitive name and
+        // language match.
         if (isServiceRunning(MediaService.class)) {
             if (mediaPlayerLayout != null)
                 mediaPlayerLayout.setVisibility(View.GONE);
@@ -1960,6 +1982,9 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     break;
                 }
             }
+            stationLogoView.setTag(streamURL);
+            playStopButton.setTag("stop");
+            playStopButton.setImageResource(R.drawable.white_stop);
         }
 
         super.onResume();
@@ -2468,6 +2493,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     stationAdapter.notifyDataSetChanged();
                     loadFavoriteStations("stationsList", stationsJson);
                     stationAdapter.notifyDataSetChanged();
+                    showListTab.performClick();
 
                     Handler handler = new Handler();
                     progressDialog.setMessage("Update Complete Cleaning Up...");

@@ -94,7 +94,7 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                 // Receives the typed name, the station language, the station name and the app
                 // label.
                 tag.a(nameInput.getText().toString().trim());
-                tag.b(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stationLanguageText.getText().toString());
+                tag.b(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
                 tag.c(fileName);
                 tag.d("Online Indian Radio");
                 try {
@@ -151,7 +151,7 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                     mp3Tagger.a(tag);
                 }
                 tag.a(nameInput.getText().toString().trim());
-                tag.b(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stationLanguageText.getText().toString());
+                tag.b(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
                 tag.c(fileName);
                 tag.d("Online Indian Radio");
                 try {

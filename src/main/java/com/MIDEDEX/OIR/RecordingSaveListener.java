@@ -94,7 +94,7 @@ class RecordingSaveListener implements View.OnClickListener {
                 // Filled with the typed name, the station language, the station name and the app
                 // label.
                 tag.a(nameInput.getText().toString().trim());
-                tag.b(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.stationLanguageText.getText().toString());
+                tag.b(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingListener.recordClickListener.stationDialogTask.position).getLanguage());
                 tag.c(fileName);
                 tag.d("Online Indian Radio");
                 try {
@@ -154,7 +154,7 @@ class RecordingSaveListener implements View.OnClickListener {
                     mp3Tagger.a(tag);
                 }
                 tag.a(nameInput.getText().toString().trim());
-                tag.b(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.stationLanguageText.getText().toString());
+                tag.b(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingListener.recordClickListener.stationDialogTask.position).getLanguage());
                 tag.c(fileName);
                 tag.d("Online Indian Radio");
                 try {

@@ -10,8 +10,8 @@ import java.util.Calendar;
 
 /**
  * Sleep timer button. When inactive and MediaService is running, it opens a time picker set to the
- * current time. When active, it cancels the timer and resets the tag and icon. In offline mode it
- * shows a toast.
+ * current time. When active, it asks before cancelling the timer. In offline mode it shows a
+ * toast.
  */
 class SleepTimerClickListener implements View.OnClickListener {
     final StationDialogTask stationDialogTask;
@@ -37,10 +37,6 @@ class SleepTimerClickListener implements View.OnClickListener {
                 }
             } else {
                 stationDialogTask.task.altDesign.showCancelSleepTimerDialog();
-                // The tag must go back to exactly "deactivated", because that string is what the
-                // next tap checks.
-                stationDialogTask.task.altDesign.sleepTimerButton.setTag("deactivated");
-                stationDialogTask.task.altDesign.sleepTimerButton.setImageResource(R.drawable.sleep_timer_deactive);
             }
         } else {
             Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), "This Feature Is Not Available With Offline Recordings...", Toast.LENGTH_LONG).show();

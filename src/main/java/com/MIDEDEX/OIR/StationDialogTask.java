@@ -105,6 +105,7 @@ class StationDialogTask implements Runnable {
         if(currentStationName.equals(task.altDesign.nowPlayingNameLabel.getText().toString()) && currentStationLanguage.equals(task.altDesign.nowPlayingLanguageLabel.getText().toString()))
         {
             task.altDesign.playButton.setImageResource(R.drawable.white_stop);
+            task.altDesign.playButton.setTag("stop");
             task.altDesign.quickPlayerSecondVisualizer.setVisibility(View.VISIBLE);
             task.altDesign.quickPlayerSecondVisualizer.setAlpha(0.35f);
         }

@@ -27,9 +27,9 @@ class StopRecordingFallbackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The station name is the default recording name, used for the hint and by
+        // The dialog's station name is the default recording name, used for the hint and by
         // RecordingSaveFallbackListener.
-        final String fileName = confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stationNameText.getText().toString();
+        final String fileName = confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(confirmRecordClickListener.recordClickListener.stationDialogTask.position).getName();
         try {
             // spareCounter is the byte holder in StreamDownloadRetryTask's loop, and -1 is its
             // stop value. Closing inputStream ends the pending read, and the IOException is

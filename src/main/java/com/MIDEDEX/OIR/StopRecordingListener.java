@@ -27,9 +27,9 @@ class StopRecordingListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The station name is the default recording name, shown in the hint and passed to the save
-        // listener.
-        final String fileName = recordClickListener.stationDialogTask.task.altDesign.stationNameText.getText().toString();
+        // The dialog's station name is the default recording name, shown in the hint and passed to
+        // the save listener.
+        final String fileName = recordClickListener.stationDialogTask.task.altDesign.stations.get(recordClickListener.stationDialogTask.position).getName();
         try {
             // spareCounter holds each byte in StreamDownloadTask's loop, and -1 is its stop value.
             // Closing inputStream then ends any pending read, and the IOException is ignored.

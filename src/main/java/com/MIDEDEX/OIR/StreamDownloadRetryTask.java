@@ -19,9 +19,8 @@ class StreamDownloadRetryTask implements Runnable {
     public void run() {
         URL url;
         try {
-            // The stream URL is stored as stationLogoView's tag. A null tag turns into "null",
-            // which fails URL parsing and ends the task.
-            url = new URL(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stationLogoView.getTag() + "");
+            // The stream of the dialog's station.
+            url = new URL(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(confirmRecordClickListener.recordClickListener.stationDialogTask.position).getUrl());
             // Stored on design so StopRecordingFallbackListener can close it and break this loop.
             confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream = url.openStream();
             confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.fileOutput = new FileOutputStream(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");

@@ -18,9 +18,8 @@ class StreamDownloadTask implements Runnable {
     public void run() {
         URL url;
         try {
-            // The stream URL is stored as stationLogoView's tag. A null tag becomes "null", which
-            // fails URL parsing and ends the task.
-            url = new URL(recordClickListener.stationDialogTask.task.altDesign.stationLogoView.getTag() + "");
+            // The stream of the dialog's station.
+            url = new URL(recordClickListener.stationDialogTask.task.altDesign.stations.get(recordClickListener.stationDialogTask.position).getUrl());
             // Kept on design so that the stop listeners can close it and end this loop.
             recordClickListener.stationDialogTask.task.altDesign.unusedInputStream = url.openStream();
             recordClickListener.stationDialogTask.task.altDesign.fileOutput = new FileOutputStream(recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");

@@ -69,6 +69,10 @@ public final class Host {
             stop = true;
         }
         if (service != null && (stop || shadowOf(service.get()).isStoppedBySelf())) {
+            // A stopped service leaves the running list before its onDestroy runs, unless the app
+            // has already asked for it again.
+            Intent next = shadowOf(app).peekNextStartedService();
+            markRunning(next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MediaService.class.getName()));
             service.destroy();
             service = null;
             markRunning(false);

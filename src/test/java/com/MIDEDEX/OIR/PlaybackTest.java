@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class PlaybackTest {
 
     private static void waitForPlaying(AltDesign altDesign, String name) {
         Host.waitFor(name + " playing", () -> name.equals(playing()) && "stop".equals(altDesign.playStopButton.getTag())
-                && name.equals(altDesign.nowPlayingTitle.getText().toString()));
+                && name.equals(altDesign.nowPlayingTitle.getText().toString()) && name.equals(altDesign.stationNameText.getText().toString()));
     }
 
     private static float nowPlayingBar(AltDesign altDesign) {
@@ -76,6 +77,32 @@ public class PlaybackTest {
         Host.click(altDesign.playButton);
         assertNull(Host.service);
         Host.waitFor("the stop", () -> "play".equals(altDesign.playStopButton.getTag()) && nowPlayingBar(altDesign) == 1f);
+        assertEquals("null", playing());
+    }
+
+    @Test
+    public void theMainPlayerHoldsTheFirstStationOrShowsThePlayingOneOnANewScreen() throws Exception {
+        AltDesign altDesign = Host.mainScreen();
+        Host.declineThumbnails();
+        Host.click(altDesign.playStopButton);
+        waitForPlaying(altDesign, "Sangeet FM");
+        Host.click(altDesign.playStopButton);
+
+        Host.openStation(altDesign, 3);
+        Host.click(altDesign.playButton);
+        waitForPlaying(altDesign, "Kerala Melody");
+        altDesign.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent open = shadowOf(shadowOf(Host.service.get()).getLastForegroundNotification().contentIntent).getSavedIntent();
+        AltDesign again = Robolectric.buildActivity(AltDesign.class, open).setup().get();
+        assertEquals("Kerala Melody Malayalam stop " + Host.server().url() + "/stream/kerala-melody", again.stationNameText.getText() + " "
+                + again.stationLanguageText.getText() + " " + again.playStopButton.getTag() + " " + again.stationLogoView.getTag());
+        Host.openStation(again, 3);
+        assertEquals("stop", again.playButton.getTag());
+        Host.click(again.playStopButton);
+        assertNull(Host.service);
+
+        AltDesign later = Robolectric.buildActivity(AltDesign.class).setup().get();
+        assertEquals("Sangeet FM", later.stationNameText.getText().toString());
     }
 
     @Test
@@ -94,6 +121,9 @@ public class PlaybackTest {
         waitForPlaying(altDesign, "Kochi Waves");
         Host.click(altDesign.nextStationButton);
         waitForPlaying(altDesign, "Chennai Beats");
+        Host.click(altDesign.playStopButton);
+        Host.click(altDesign.playStopButton);
+        waitForPlaying(altDesign, "Chennai Beats");
         Host.click(altDesign.prevStationButton);
         Host.click(altDesign.prevStationButton);
         waitForPlaying(altDesign, "Kerala Melody");
@@ -106,29 +136,42 @@ public class PlaybackTest {
     }
 
     @Test
-    public void aLinkWithRidStartsThatStationAndTheMainButtonStopsIt() throws Exception {
-        Host.mainScreen();
+    public void aLinkWithRidStartsThatStationAloneAndTheMainButtonStopsIt() throws Exception {
+        AltDesign first = Host.mainScreen();
+        Host.declineThumbnails();
+        Host.openStation(first, 0);
+        Host.click(first.playButton);
+        waitForPlaying(first, "Sangeet FM");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oir://play?rid=madurai_radio"));
         AltDesign altDesign = Robolectric.buildActivity(AltDesign.class, link).setup().get();
         Host.runServices();
         assertNotNull(Host.service);
         waitForPlaying(altDesign, "Madurai Radio");
+        for (int i = 0; i < 7; i++) {
+            Host.click(altDesign.prevStationButton);
+        }
+        assertEquals("Sangeet FM", playing());
         Host.click(altDesign.playStopButton);
         assertNull(Host.service);
     }
 
     @Test
-    public void infoButtonReopensThePlayingStationsDialog() throws Exception {
+    public void infoButtonReopensThePlayingStationsDialogWhileItIsListed() throws Exception {
         AltDesign altDesign = Host.mainScreen();
         Host.declineThumbnails();
-        Dialog first = Host.openStation(altDesign, 7);
+        Dialog first = Host.openStation(altDesign, 5);
         Host.click(altDesign.playButton);
-        waitForPlaying(altDesign, "Hyderabad Hits");
+        waitForPlaying(altDesign, "Chennai Beats");
         Host.click(first.findViewById(R.id.closeMediaDiag));
+        altDesign.filterStationsEditText.setText("beats");
         Host.click(altDesign.stationInfoButton);
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != first && again.isShowing());
-        assertEquals("Hyderabad Hits", ((TextView) again.findViewById(R.id.stationTitleAFTV)).getText().toString());
+        assertEquals("Chennai Beats", ((TextView) again.findViewById(R.id.stationTitleAFTV)).getText().toString());
+        Host.click(again.findViewById(R.id.closeMediaDiag));
+        altDesign.filterStationsEditText.setText("vani");
+        Host.click(altDesign.stationInfoButton);
+        assertSame(again, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -187,6 +230,10 @@ public class PlaybackTest {
 
         Host.click(altDesign.sleepTimerButton);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(AltDesign.formatTime(hour, 30)));
+        Host.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertNotNull(alarms.peekNextScheduledAlarm());
+        assertEquals(hour + "-30", altDesign.sleepTimerButton.getTag());
+        Host.click(altDesign.sleepTimerButton);
         Host.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertNull(alarms.peekNextScheduledAlarm());
         assertEquals("deactivated", altDesign.sleepTimerButton.getTag());

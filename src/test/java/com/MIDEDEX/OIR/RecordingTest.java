@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,11 +20,15 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.Mp3File;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +65,12 @@ public class RecordingTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The station and language a recording is tagged with. */
+    private static String tagged(String name) throws Exception {
+        ID3v2 tag = new Mp3File(new File(folder(), name + ".mp3").getPath()).getId3v2Tag();
+        return tag.getArtist() + " " + tag.getAlbum();
+    }
+
     private static void save(Dialog nameDialog, String name) {
         ((EditText) nameDialog.findViewById(R.id.renameRecording)).setText(name);
         Host.click(nameDialog.findViewById(R.id.submitRecordingTV));
@@ -83,6 +94,9 @@ public class RecordingTest {
         save(recordAndStop(), "");
         assertEquals("[Kerala Melody.mp3]", Arrays.toString(files()));
 
+        altDesign.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AltDesign again = Robolectric.buildActivity(AltDesign.class).setup().get();
+        station = Host.openStation(again, 3);
         Host.click(station.findViewById(R.id.recordStation));
         Dialog nameDialog = recordAndStop();
         save(nameDialog, "");
@@ -92,9 +106,9 @@ public class RecordingTest {
         assertTrue(nameDialog.isShowing());
         Host.click(nameDialog.findViewById(R.id.cancelRecordingTV));
         assertEquals("[Kerala Melody.mp3]", Arrays.toString(files()));
-        Host.click(altDesign.offlineTab);
-        assertEquals("Kerala Melody", altDesign.recordings.get(0).getTitle());
-        assertEquals("Malayalam", altDesign.recordings.get(0).getLanguage());
+        Host.click(again.offlineTab);
+        assertEquals("Kerala Melody", again.recordings.get(0).getTitle());
+        assertEquals("Malayalam", again.recordings.get(0).getLanguage());
     }
 
     @Test
@@ -102,8 +116,7 @@ public class RecordingTest {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AltDesign altDesign = Host.mainScreen();
         Host.declineThumbnails();
-        Host.click(altDesign.showListTab);
-        Dialog station = Host.openStation(altDesign, 0);
+        Dialog station = Host.openStation(altDesign, 4);
         Host.click(station.findViewById(R.id.recordStation));
         Dialog question = ShadowDialog.getLatestDialog();
         assertEquals("Radio Station Is Not Playing", ((TextView) question.findViewById(R.id.titleAFTV)).getText().toString());
@@ -115,7 +128,14 @@ public class RecordingTest {
         Dialog nameDialog = recordAndStop();
         save(nameDialog, " Morning Show ");
         assertEquals("[Morning Show.mp3]", Arrays.toString(files()));
+        assertEquals("Kochi Waves Malayalam", tagged("Morning Show"));
 
+        Dialog played = Host.openStation(altDesign, 0);
+        Host.click(altDesign.playButton);
+        Host.waitFor("the station playing", () -> "stop".equals(altDesign.playStopButton.getTag()));
+        Host.click(altDesign.playButton);
+        Host.click(played.findViewById(R.id.closeMediaDiag));
+        station = Host.openStation(altDesign, 2);
         Host.click(station.findViewById(R.id.recordStation));
         Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveTV));
         nameDialog = recordAndStop();
@@ -124,6 +144,7 @@ public class RecordingTest {
         assertTrue(nameDialog.isShowing());
         save(nameDialog, "Evening Show");
         assertEquals("[Evening Show.mp3, Morning Show.mp3]", Arrays.toString(files()));
+        assertEquals("Delhi Nights Hindi", tagged("Evening Show"));
     }
 
     @Test

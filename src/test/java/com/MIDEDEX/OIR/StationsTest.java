@@ -198,6 +198,8 @@ public class StationsTest {
         Dialog dialog = Host.openStation(altDesign, 3);
         Host.click(altDesign.playButton);
         Host.waitFor("the station playing", () -> "stop".equals(altDesign.playButton.getTag()));
+        Host.click(dialog.findViewById(R.id.closeMediaDiag));
+        dialog = Host.openStation(altDesign, 3);
         Host.click(dialog.findViewById(R.id.shareStationAndApp));
         Intent chooser = shadowOf(altDesign).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -665,12 +665,14 @@ public class MediaService extends Service implements StationReportListener {
         radioInfoImage = Bitmap.createScaledBitmap(radioInfoImage, 400, 200, true);
 
         // playOnStart is unboxed here, so onStartCommand must have set it first. When a
-        // notification already exists, this branch only swaps the image and button visibility;
-        // title and subtitle keep the values from when the view was built.
+        // notification already exists, this branch swaps the title, subtitle, image and button
+        // visibility.
         if(!playOnStart && notification != null)
         {
 
             notificationView.setImageViewBitmap(R.id.stationImageView,radioInfoImage);
+            notificationView.setTextViewText(R.id.stationNameNotificationTextView,title);
+            notificationView.setTextViewText(R.id.languageNotificationTextView,subtitle);
             notificationView.setViewVisibility(R.id.controlNotificationImageView,View.VISIBLE);
             notificationView.setViewVisibility(R.id.controlNotificationImageView2,View.GONE);
             notificationView.setViewVisibility(R.id.closeServiceNotification,View.GONE);

@@ -87,6 +87,10 @@ public class MediaServiceTest {
         return notification.contentView.apply(Host.app(), null);
     }
 
+    private static String notificationTitle() {
+        return ((TextView) notificationView(Host.service.get()).findViewById(R.id.stationNameNotificationTextView)).getText().toString();
+    }
+
     /** Hands the session a media key, as the system's media session service does. */
     private static void mediaKey(MediaService service, int keyCode) throws Exception {
         Method dispatch = MediaSession.class.getDeclaredMethod("dispatchMediaButton", MediaSessionManager.RemoteUserInfo.class, Intent.class);
@@ -106,7 +110,7 @@ public class MediaServiceTest {
         MediaService service = play("Delhi Nights", "Sangeet FM", "Bollywood Beats", "Delhi Nights");
         waitForMessage("start", 1);
         assertEquals(2, service.currentIndex);
-        assertEquals("Delhi Nights", ((TextView) notificationView(service).findViewById(R.id.stationNameNotificationTextView)).getText().toString());
+        assertEquals("Delhi Nights", notificationTitle());
         assertEquals(10, shadowOf(service).getLastForegroundNotificationId());
         assertTrue(service.mediaSession.session.isActive());
 
@@ -122,6 +126,7 @@ public class MediaServiceTest {
         play("Broken One", "Sangeet FM", "Broken One", "Delhi Nights", "Broken Two");
         waitForMessage("updateRadio", 1);
         assertEquals("Delhi Nights", playing());
+        assertEquals("Delhi Nights", notificationTitle());
         waitForMessage("start", 1);
         waitForMessage("Error Notify", 1);
         List<Map<String, String>> reports = Host.server().posts("/forms/d/YOUR_FORM_ID/formResponse");
@@ -144,6 +149,7 @@ public class MediaServiceTest {
         waitForMessage("start", 1);
         notificationButton("ACTION_NEXT_OIR_STATION");
         assertEquals("Bollywood Beats", playing());
+        assertEquals("Bollywood Beats", notificationTitle());
         notificationButton("ACTION_NEXT_OIR_STATION");
         assertEquals("Bollywood Beats", playing());
         notificationButton("ACTION_PREV_OIR_STATION");
