@@ -71,15 +71,14 @@ public final class Host {
         if (service != null && (stop || shadowOf(service.get()).isStoppedBySelf())) {
             // A stopped service leaves the running list before its onDestroy runs, unless the app
             // has already asked for it again.
-            Intent next = shadowOf(app).peekNextStartedService();
-            markRunning(next != null && next.getComponent() != null && next.getComponent().getClassName().equals(MediaService.class.getName()));
+            markRunning(isMediaService(shadowOf(app).peekNextStartedService()));
             service.destroy();
             service = null;
             markRunning(false);
         }
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
-            if (started.getComponent() == null || !started.getComponent().getClassName().equals(MediaService.class.getName())) {
+            if (!isMediaService(started)) {
                 continue;
             }
             // Robolectric lists a bindService intent among the started ones too: binding the
@@ -94,6 +93,10 @@ public final class Host {
             }
             service.withIntent(started).startCommand(0, ++startId);
         }
+    }
+
+    private static boolean isMediaService(Intent intent) {
+        return intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(MediaService.class.getName());
     }
 
     private static void markRunning(boolean running) {
