@@ -278,7 +278,8 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
 
     int savedVolume;
 
-    int spareCounter;
+    /** Written by the recording download's thread and by the stop on the UI thread. */
+    volatile int spareCounter;
 
     StationAdapter stationAdapter;
 
@@ -303,7 +304,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     /** Source JSON string containing all stations across languages. **/
     String stationsJson;
 
-    InputStream unusedInputStream;
+    volatile InputStream unusedInputStream;
 
     /**
      * The station adapter is built over this list. Callers clear it before each reload and then
@@ -586,7 +587,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 sleepTimerButton.setImageResource(R.drawable.sleep_timer_deactive);
                 mediaPlayerGuide.setGuidelinePercent(1f);
                 // In offline mode, any unrecognised message also stops the bound local player.
-                if (stationsGridView.getTag().equals("stationOffline")) {
+                if (stationsGridView.getTag().equals("stationOffline") && isServiceBound) {
                     mediaService.stopPlayback();
                     try {
                         unbindService(serviceConnection);
@@ -846,10 +847,12 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             editor.putString("StoppedLocation", "activity");
             editor.commit();
 
-            if (stationsGridView.getTag().equals("stationOffline")) {
+            // A live station started from another tab never bound the service here.
+            if (stationsGridView.getTag().equals("stationOffline") && isServiceBound) {
                 mediaService.stopPlayback();
                 try {
                     unbindService(serviceConnection);
+                    isServiceBound = false;
                 } catch (Exception ignored) {
                 }
                 handler.removeCallbacks(progressRunnable);
@@ -904,6 +907,9 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
      */
     public void loadStations(String mainStations, String searchName) {
         stationAdapter.clear();
+        // Before the first list is stored there is nothing to search.
+        if (mainStations == null)
+            return;
         String theLanguage = "";
         try {
             JSONObject stationsObject = new JSONObject(mainStations);
@@ -1130,8 +1136,9 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                             try {
                                                 // A null Image1 on the first Hindi station is read
                                                 // as "thumbnails not downloaded yet". An empty Hindi
-                                                // array throws, and the offer is then skipped.
-                                                if (new JSONObject(stationsJson).getJSONArray("Hindi").getJSONObject(0).isNull("Image1")) {
+                                                // array throws, and with no list stored yet the
+                                                // offer is skipped too.
+                                                if (stationsJson != null && new JSONObject(stationsJson).getJSONArray("Hindi").getJSONObject(0).isNull("Image1")) {
                                                     offerThumbnailDownload();
                                                 }
                                             } catch (JSONException e) {
@@ -1444,6 +1451,10 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     // The duration metadata is in milliseconds. For example, 95000 gives a maximum
                     // of 95000 and a label of 00:01:35.
                     int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    try {
+                        mmr.release();
+                    } catch (IOException ignored) {
+                    }
                     progressSeekBar.setMax(duration);
                     String totalDuration = String.format("%02d:%02d:%02d",
                             TimeUnit.MILLISECONDS.toHours(duration),
@@ -1831,8 +1842,8 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         // Deep link: the "rid" parameter is compared with each station name lowercased, with
         // spaces replaced by underscores. For example, "Some Station" matches "some_station".
         // Every matching station in every language starts the service; the loop does not stop at
-        // the first.
-        if (data != null) {
+        // the first. A link without it, or before any list is stored, does nothing.
+        if (data != null && data.getQueryParameter("rid") != null && stationsJson != null) {
             final String station = data.getQueryParameter("rid");
 
             try {
@@ -1947,14 +1958,20 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             updateTask.execute(System.getProperty("oir.server", "https://www.dropbox.com") + "/s/VERSION_DATA_FILE_ID/versiondata.txt?dl=1", "initialUpdate");
         }
 
-        // Registration must stay first in this try. The calls after it are expected to throw when
-        // no service is bound. The catch then skips the rest, but the receiver is already
-        // registered.
+        // Registration must stay first in this try. A recording still bound to this screen plays
+        // on, and its progress polling, removed in onPause, starts again. Otherwise the calls
+        // after it are expected to throw when no service is bound. The catch then skips the rest,
+        // but the receiver is already registered.
         try {
             LocalBroadcastManager.getInstance(this).registerReceiver(stationReceiver, new IntentFilter("my-event"));
-            mediaService.stopPlayback();
-            unbindService(serviceConnection);
-            handler.removeCallbacks(progressRunnable);
+            if (isServiceBound && isServiceRunning(MediaService.class)) {
+                startProgressUpdates();
+            } else {
+                mediaService.stopPlayback();
+                unbindService(serviceConnection);
+                isServiceBound = false;
+                handler.removeCallbacks(progressRunnable);
+            }
         } catch (Exception ignored) {
         }
 
@@ -2586,6 +2603,9 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 }
 
                 byte[] data = Base64.decode(encrypted.getBytes(), Base64.DEFAULT);
+                // A failed download decodes to no station JSON and throws here, so the stored list
+                // and version stay.
+                new JSONObject(new String(data));
                 // Decoded with the platform default charset, which is UTF-8 on Android. The result
                 // is used as the new station JSON for this run and is also stored under
                 // "stations".

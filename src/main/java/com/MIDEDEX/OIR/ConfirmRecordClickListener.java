@@ -59,6 +59,9 @@ class ConfirmRecordClickListener implements View.OnClickListener {
 
         stopRecordingButton.setOnClickListener(new StopRecordingFallbackListener(this, countUpTimer, dialog));
 
+        // A new recording has no stream yet and no stop, which -1 would mark.
+        recordClickListener.stationDialogTask.task.altDesign.unusedInputStream = null;
+        recordClickListener.stationDialogTask.task.altDesign.spareCounter = 0;
         new Thread(new StreamDownloadRetryTask(this)).start();
         dialog.show();
         // The full-width attributes are applied after show(), to the window that is now displayed.

@@ -41,10 +41,10 @@ class FavoriteClickListener implements View.OnClickListener {
                     final JSONObject jsonObject = new JSONObject(stationDialogTask.task.altDesign.favoritesJson);
                     final JSONObject jsonObject1 = new JSONObject();
 
-                    // With a non-empty station list, the entry comes from the station at position.
-                    // With an empty list, it is built from the player views: name text, URL tag
-                    // and logo bitmap.
-                    if(stationDialogTask.task.altDesign.stations.size() > 0){
+                    // While the list still holds the dialog's station at position, the entry comes
+                    // from it. Once the favourites grid has reloaded after a removal, it is built
+                    // from the dialog's views: name text, URL tag and logo bitmap.
+                    if(stationDialogTask.task.altDesign.stations.size() > stationDialogTask.position && stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName().equals(stationDialogTask.task.altDesign.nowPlayingNameLabel.getText().toString())){
                         jsonObject1.put("Station Name", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName());
                         jsonObject1.put("Station URL", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl());
                         jsonObject1.put("Image1", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoData());
@@ -52,16 +52,20 @@ class FavoriteClickListener implements View.OnClickListener {
                         jsonObject1.put("Image2", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoData());
                     } else {
                         // The image view must hold a BitmapDrawable, or this cast throws
-                        // ClassCastException.
+                        // ClassCastException. Without thumbnails it holds no bitmap, and the entry
+                        // gets no image, as the list's own entries then have none.
                         final Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                        final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        String encodedImage = null;
+                        if (bitmap != null) {
+                            final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-                        // Quality 100 is the highest JPEG setting. Base64.DEFAULT wraps the output
-                        // with line breaks.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                            // Quality 100 is the highest JPEG setting. Base64.DEFAULT wraps the
+                            // output with line breaks.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-                        final byte[] imageBytes = baos.toByteArray();
-                        final String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+                            final byte[] imageBytes = baos.toByteArray();
+                            encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+                        }
 
                         jsonObject1.put("Station Name", stationDialogTask.task.altDesign.nowPlayingNameLabel.getText().toString());
                         jsonObject1.put("Station URL", stationDialogTask.task.altDesign.nowPlayingNameLabel.getTag());
@@ -77,34 +81,33 @@ class FavoriteClickListener implements View.OnClickListener {
                     final SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("stationsFav", jsonObject.toString());
                     editor.commit();
+
+                    // Inside the try block, so the tag and icon change only when the save did.
+                    stationDialogTask.task.altDesign.favoriteButton.setTag("Remove");
+                    stationDialogTask.task.altDesign.favoriteButton.setImageResource(R.drawable.favorite);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
 
-                // This sits outside the try block, so the tag and icon change even when a
-                // JSONException skipped the save.
-                stationDialogTask.task.altDesign.favoriteButton.setTag("Remove");
-                stationDialogTask.task.altDesign.favoriteButton.setImageResource(R.drawable.favorite);
-
                 // No toast while the favourites grid is shown, since that grid is reloaded below
                 // instead.
                 if(!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("StationsFav")){
-                    Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName() + " has been added to your favorites...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), stationDialogTask.task.altDesign.nowPlayingNameLabel.getText() + " has been added to your favorites...", Toast.LENGTH_SHORT).show();
                 }
             } else {
 
                 try {
                     final JSONObject jsonObject = new JSONObject(stationDialogTask.task.altDesign.favoritesJson);
-                    // Removal looks up the array by the station's language, while adding used the
-                    // label text. Both must name the same key for the entry to be found.
-                    final JSONArray jsonArray = jsonObject.getJSONArray(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLanguage());
+                    // Removal looks up the array by the dialog's language label, as adding does,
+                    // since the list may have changed under the dialog.
+                    final JSONArray jsonArray = jsonObject.getJSONArray(stationDialogTask.task.altDesign.nowPlayingLanguageLabel.getText().toString());
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
                         // Only the first entry whose trimmed name matches is removed. The loop
                         // breaks right after remove(i), so the shifted indices never matter.
-                        if (jsonObject1.getString("Station Name").trim().equals(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName())) {
+                        if (jsonObject1.getString("Station Name").trim().equals(stationDialogTask.task.altDesign.nowPlayingNameLabel.getText().toString())) {
                             jsonArray.remove(i);
                             break;
                         }
@@ -123,7 +126,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 stationDialogTask.task.altDesign.favoriteButton.setImageResource(R.drawable.notfavorite);
 
                 if(!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("StationsFav")){
-                    Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName() + " has been removed from your favorites...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), stationDialogTask.task.altDesign.nowPlayingNameLabel.getText() + " has been removed from your favorites...", Toast.LENGTH_SHORT).show();
                 }
             }
 

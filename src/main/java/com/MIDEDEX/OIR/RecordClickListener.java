@@ -66,6 +66,9 @@ class RecordClickListener implements View.OnClickListener {
                     // The stop button gets the timer and dialog so it can act on both.
                     stopRecordingButton.setOnClickListener(new StopRecordingListener(this, countUpTimer, dialog));
 
+                    // A new recording has no stream yet and no stop, which -1 would mark.
+                    stationDialogTask.task.altDesign.unusedInputStream = null;
+                    stationDialogTask.task.altDesign.spareCounter = 0;
                     // The download runs on its own thread so the UI thread stays free while the
                     // dialog is shown.
                     new Thread(new StreamDownloadTask(this)).start();

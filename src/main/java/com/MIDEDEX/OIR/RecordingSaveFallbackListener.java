@@ -81,6 +81,11 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                 } catch (t invalidDataException) {
                     invalidDataException.printStackTrace();
                 }
+                // A capture that can't be read as MP3 is kept, and this dialog comes back.
+                if (mp3Tagger == null) {
+                    dialog.show();
+                    return;
+                }
                 m tag;
                 // Uses the tag object from mp3Tagger when e() is true. Otherwise a new l is
                 // attached first, so the setters below always have a target.
@@ -98,12 +103,17 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                 tag.c(fileName);
                 tag.d("Online Indian Radio");
                 try {
-                    // The capture goes to newFile. temp.mp3 is deleted only after this write call.
+                    // The capture goes to newFile. temp.mp3 is deleted only after this write succeeds.
                     mp3Tagger.a(newFile + "");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed write keeps temp.mp3, and this dialog comes back for another name.
+                    dialog.show();
+                    return;
                 } catch (y notSupportedException) {
                     notSupportedException.printStackTrace();
+                    dialog.show();
+                    return;
                 }
                 if (file.exists())
                     //noinspection ResultOfMethodCallIgnored
@@ -142,6 +152,11 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                 } catch (t invalidDataException) {
                     invalidDataException.printStackTrace();
                 }
+                // A capture that can't be read as MP3 is kept, and this dialog comes back.
+                if (mp3Tagger == null) {
+                    dialog.show();
+                    return;
+                }
                 m tag;
                 if (mp3Tagger.e()) {
                     tag = mp3Tagger.b();
@@ -158,14 +173,19 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                     mp3Tagger.a(newMp3File + "");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed write keeps temp.mp3, and this dialog comes back for another name.
+                    dialog.show();
+                    return;
                 } catch (y notSupportedException) {
                     notSupportedException.printStackTrace();
+                    dialog.show();
+                    return;
                 }
                 if (file.exists())
                     //noinspection ResultOfMethodCallIgnored
                     file.delete();
             }
-            // Only reached after a save attempt, because both clash paths return before this.
+            // Only reached after a save, because the clash and failure paths return before this.
             dialog.dismiss();
         }
     }

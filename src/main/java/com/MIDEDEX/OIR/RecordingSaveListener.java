@@ -81,6 +81,11 @@ class RecordingSaveListener implements View.OnClickListener {
                 } catch (t invalidDataException) {
                     invalidDataException.printStackTrace();
                 }
+                // A capture that can't be read as MP3 is kept, and this dialog comes back.
+                if (mp3Tagger == null) {
+                    dialog.show();
+                    return;
+                }
                 m tag;
                 // Reuses the tag object from mp3Tagger when e() is true. Otherwise a new l is
                 // attached first, so the setters below always have a target.
@@ -99,12 +104,17 @@ class RecordingSaveListener implements View.OnClickListener {
                 tag.d("Online Indian Radio");
                 try {
                     // The capture is written to newFile. temp.mp3 is removed only after this write
-                    // call.
+                    // succeeds.
                     mp3Tagger.a(newFile + "");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed write keeps temp.mp3, and this dialog comes back for another name.
+                    dialog.show();
+                    return;
                 } catch (y notSupportedException) {
                     notSupportedException.printStackTrace();
+                    dialog.show();
+                    return;
                 }
                 if (file.exists())
                     //noinspection ResultOfMethodCallIgnored
@@ -145,6 +155,11 @@ class RecordingSaveListener implements View.OnClickListener {
                 } catch (t invalidDataException) {
                     invalidDataException.printStackTrace();
                 }
+                // A capture that can't be read as MP3 is kept, and this dialog comes back.
+                if (mp3Tagger == null) {
+                    dialog.show();
+                    return;
+                }
                 m tag;
                 if (mp3Tagger.e()) {
                     tag = mp3Tagger.b();
@@ -161,14 +176,20 @@ class RecordingSaveListener implements View.OnClickListener {
                     mp3Tagger.a(newMp3File + "");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed write keeps temp.mp3, and this dialog comes back for another name.
+                    dialog.show();
+                    return;
                 } catch (y notSupportedException) {
                     notSupportedException.printStackTrace();
+                    dialog.show();
+                    return;
                 }
                 if (file.exists())
                     //noinspection ResultOfMethodCallIgnored
                     file.delete();
             }
-            // Reached only when a save was attempted, since both name-clash paths return earlier.
+            // Reached only when a save succeeded, since the name-clash and failure paths return
+            // earlier.
             dialog.dismiss();
         }
     }

@@ -75,9 +75,11 @@ class StationDialogTask implements Runnable {
             // keeps its layout icon and gets no tag.
             JSONObject selector = new JSONObject(task.altDesign.favoritesJson);
             JSONArray languageArray = selector.getJSONArray(task.altDesign.stations.get(position).getLanguage());
-            // This is a substring test on the array's JSON text, so a name contained in any stored
-            // entry also counts as a favorite.
-            if(languageArray.toString().contains(task.altDesign.stations.get(position).getName()))
+            // A favorite is an entry whose trimmed name is the station's, as removal matches it.
+            boolean favorite = false;
+            for (int i = 0; i < languageArray.length(); i++)
+                favorite |= languageArray.getJSONObject(i).getString("Station Name").trim().equals(task.altDesign.stations.get(position).getName());
+            if(favorite)
             {
                 task.altDesign.favoriteButton.setImageResource(R.drawable.favorite);
                 // The tag mirrors the icon: "Remove" when already a favorite, "Add" otherwise.

@@ -33,9 +33,11 @@ class StopRecordingFallbackListener implements View.OnClickListener {
         try {
             // spareCounter is the byte holder in StreamDownloadRetryTask's loop, and -1 is its
             // stop value. Closing inputStream ends the pending read, and the IOException is
-            // ignored.
+            // ignored. Before the stream is open there is none to close: the task reads the -1
+            // instead.
             confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter = -1;
-            confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
+            if (confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream != null)
+                confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
         } catch (IOException e) {
         }
         chronometer.stop();

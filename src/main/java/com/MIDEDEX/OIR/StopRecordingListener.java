@@ -33,8 +33,10 @@ class StopRecordingListener implements View.OnClickListener {
         try {
             // spareCounter holds each byte in StreamDownloadTask's loop, and -1 is its stop value.
             // Closing inputStream then ends any pending read, and the IOException is ignored.
+            // Before the stream is open there is none to close: the task reads the -1 instead.
             recordClickListener.stationDialogTask.task.altDesign.spareCounter = -1;
-            recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
+            if (recordClickListener.stationDialogTask.task.altDesign.unusedInputStream != null)
+                recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
         } catch (IOException e) {
         }
         chronometer.stop();

@@ -23,6 +23,12 @@ class StreamDownloadRetryTask implements Runnable {
             url = new URL(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(confirmRecordClickListener.recordClickListener.stationDialogTask.position).getUrl());
             // Stored on design so StopRecordingFallbackListener can close it and break this loop.
             confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream = url.openStream();
+            // A stop while the stream opened found no stream to close and left -1: nothing is
+            // recorded.
+            if (confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter == -1) {
+                confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
+                return;
+            }
             confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.fileOutput = new FileOutputStream(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");
             while ((confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter = confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.read()) > -1) {
                 confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.fileOutput.write(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter);

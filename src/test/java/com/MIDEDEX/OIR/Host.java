@@ -24,6 +24,7 @@ import com.MIDEDEX.OIR.Services.MediaService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,8 @@ public final class Host {
 
     private static StandInServer server;
     public static ServiceController<MediaService> service;
+    /** The main screen mainScreen() started, for the user leaving it and coming back. */
+    static ActivityController<AltDesign> screen;
     private static int startId;
 
     private Host() {
@@ -128,7 +131,8 @@ public final class Host {
     static AltDesign mainScreen() throws Exception {
         server();
         app().getSharedPreferences("TutorialShown", 0).edit().putBoolean("tut", true).commit();
-        AltDesign altDesign = Robolectric.buildActivity(AltDesign.class).setup().get();
+        screen = Robolectric.buildActivity(AltDesign.class).setup();
+        AltDesign altDesign = screen.get();
         waitFor("the thumbnail offer", () -> alert("Download Station Thumbnails?") != null);
         return altDesign;
     }

@@ -137,12 +137,16 @@ public class PlaybackTest {
 
     @Test
     public void aLinkWithRidStartsThatStationAloneAndTheMainButtonStopsIt() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oir://play?rid=madurai_radio"));
+        Robolectric.buildActivity(AltDesign.class, link).setup();
+        Host.runServices();
+        assertNull(Host.service);
+
         AltDesign first = Host.mainScreen();
         Host.declineThumbnails();
         Host.openStation(first, 0);
         Host.click(first.playButton);
         waitForPlaying(first, "Sangeet FM");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("oir://play?rid=madurai_radio"));
         AltDesign altDesign = Robolectric.buildActivity(AltDesign.class, link).setup().get();
         Host.runServices();
         assertNotNull(Host.service);

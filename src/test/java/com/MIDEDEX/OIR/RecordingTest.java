@@ -3,6 +3,7 @@ package com.MIDEDEX.OIR;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,12 @@ import com.mpatric.mp3agic.Mp3File;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import d.b.a.l;
@@ -126,6 +132,9 @@ public class RecordingTest {
         Host.click(station.findViewById(R.id.recordStation));
         Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveTV));
         Dialog nameDialog = recordAndStop();
+        save(nameDialog, "News/Morning Show");
+        assertTrue(nameDialog.isShowing());
+        assertEquals("[temp.mp3]", Arrays.toString(files()));
         save(nameDialog, " Morning Show ");
         assertEquals("[Morning Show.mp3]", Arrays.toString(files()));
         assertEquals("Kochi Waves Malayalam", tagged("Morning Show"));
@@ -148,6 +157,43 @@ public class RecordingTest {
     }
 
     @Test
+    public void aStopBeforeTheStreamOpensRecordsNothingAndACaptureThatIsNoMp3IsKept() throws Exception {
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AltDesign altDesign = Host.mainScreen();
+        Host.declineThumbnails();
+        try (ServerSocket talk = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            // A station that answers only when this test lets it, with text instead of MP3.
+            altDesign.stations.set(0, new RadioStation("Talk Only", "http://127.0.0.1:" + talk.getLocalPort() + "/talk", "Hindi", null, null));
+            byte[] answer = ("HTTP/1.0 200 OK\r\n\r\n" + "talk, no music. ".repeat(500)).getBytes(StandardCharsets.US_ASCII);
+            Dialog station = Host.openStation(altDesign, 0);
+            Host.click(station.findViewById(R.id.recordStation));
+            Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveTV));
+            Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.stopRecordingFAB));
+            Dialog nameDialog = ShadowDialog.getLatestDialog();
+            assertTrue(nameDialog.isShowing());
+            try (Socket late = talk.accept()) {
+                late.setSoTimeout(20000);
+                late.getOutputStream().write(answer);
+                late.getInputStream().readAllBytes();
+            }
+            assertFalse(new File(folder(), "temp.mp3").exists());
+            Host.click(nameDialog.findViewById(R.id.cancelRecordingTV));
+
+            Host.click(station.findViewById(R.id.recordStation));
+            Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveTV));
+            try (Socket now = talk.accept()) {
+                now.getOutputStream().write(answer);
+                nameDialog = recordAndStop();
+            }
+            save(nameDialog, "");
+            assertTrue(nameDialog.isShowing());
+            assertEquals("[temp.mp3]", Arrays.toString(files()));
+            Host.click(nameDialog.findViewById(R.id.cancelRecordingTV));
+            assertEquals(0, files().length);
+        }
+    }
+
+    @Test
     public void offlineTabListsTaggedRecordingsWhichPlayRenameAndRemove() throws Exception {
         shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AltDesign altDesign = Host.mainScreen();
@@ -167,7 +213,11 @@ public class RecordingTest {
         String path = folder() + "/Kochi Morning.mp3";
         recording.a(path);
 
+        Host.click(altDesign.playStopButton);
+        Host.waitFor("a station playing", () -> "stop".equals(altDesign.playStopButton.getTag()));
         Host.click(altDesign.offlineTab);
+        Host.click(altDesign.playStopButton);
+        assertNull(Host.service);
         assertEquals("[Kochi Morning.mp3]", Arrays.toString(files()));
         assertEquals(1, altDesign.recordingAdapter.getCount());
         View row = altDesign.recordingAdapter.getView(0, null, altDesign.recordingsListView);
@@ -183,6 +233,9 @@ public class RecordingTest {
         assertNotNull(Host.service);
         Host.waitFor("the recording playing", () -> "stop".equals(altDesign.playStopButton.getTag())
                 && altDesign.progressSeekBar.getProgress() > 500 && !"00:00:00".equals(altDesign.currentTimeText.getText().toString()));
+        Host.screen.pause().stop().restart().start().resume();
+        int left = altDesign.progressSeekBar.getProgress();
+        Host.waitFor("the recording playing on", () -> altDesign.progressSeekBar.getProgress() > left + 500);
         altDesign.progressSeekBar.setProgress(60000);
         shadowOf(altDesign.progressSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(altDesign.progressSeekBar);
         for (int i = 0; i < 5; i++) {
@@ -193,16 +246,24 @@ public class RecordingTest {
         Host.click(altDesign.playStopButton);
         assertTrue(Host.service == null);
 
+        File taken = new File(folder(), "Taken.mp3");
+        Files.write(taken.toPath(), new byte[3]);
+        Host.click(row.findViewById(R.id.renameRecording));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.renameRecording)).setText("Taken");
+        Host.click(ShadowDialog.getLatestDialog().findViewById(R.id.submitRecordingTV));
+        assertEquals("[Kochi Morning.mp3, Taken.mp3]", Arrays.toString(files()));
+        assertEquals(3, taken.length());
+
         Host.click(row.findViewById(R.id.renameRecording));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.renameRecording)).setText("Kochi Evening");
         Host.click(rename.findViewById(R.id.submitRecordingTV));
-        assertEquals("[Kochi Evening.mp3]", Arrays.toString(files()));
+        assertEquals("[Kochi Evening.mp3, Taken.mp3]", Arrays.toString(files()));
         assertEquals("Kochi Evening", altDesign.recordings.get(0).getTitle());
 
         row = altDesign.recordingAdapter.getView(0, null, altDesign.recordingsListView);
         Host.click(row.findViewById(R.id.removeRecording));
-        assertEquals(0, files().length);
+        assertEquals("[Taken.mp3]", Arrays.toString(files()));
         assertEquals(0, altDesign.recordingAdapter.getCount());
     }
 }

@@ -16,10 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +92,25 @@ public class StationsTest {
         Host.click(Host.alert("Update Status"), DialogInterface.BUTTON_POSITIVE);
         Host.waitFor("the new version", () -> "2.5".equals(stationsInfo().getString("stationVersion", null)));
         Host.server().setVersion("1.0");
+    }
+
+    @Test
+    public void aFailedDownloadStoresNoListAndALaterUpdateCheckOffersOne() throws Exception {
+        Host.server();
+        System.setProperty("oir.server", "http://127.0.0.1:1");
+        Host.app().getSharedPreferences("TutorialShown", 0).edit().putBoolean("tut", true).commit();
+        AltDesign altDesign = Robolectric.buildActivity(AltDesign.class).setup().get();
+        Host.waitFor("the thumbnail offer", () -> Host.alert("Download Station Thumbnails?") != null);
+        assertNull(stationsInfo().getString("stations", null));
+        Host.declineThumbnails();
+
+        Host.server();
+        Host.click(altDesign.updateListButton);
+        Host.waitFor("the update offer", () -> Host.alert("Update Status") != null);
+        assertEquals("New updates available...Would you like to update?", String.valueOf(shadowOf(Host.alert("Update Status")).getMessage()));
+        Host.click(Host.alert("Update Status"), DialogInterface.BUTTON_POSITIVE);
+        Host.waitFor("the list", () -> altDesign.stations.size() == 9);
+        assertEquals("1.0", stationsInfo().getString("stationVersion", null));
     }
 
     @Test
@@ -164,8 +185,14 @@ public class StationsTest {
         assertEquals(0, altDesign.recordingsListView.getAdapter().getCount());
     }
 
+    private static JSONArray tamilFavourites() throws Exception {
+        return new JSONObject(stationsInfo().getString("stationsFav", null)).getJSONArray("Tamil");
+    }
+
     @Test
     public void stationDialogShowsTheStationAndItsFavouriteFabAddsAndRemovesIt() throws Exception {
+        stationsInfo().edit().putString("stationsFav", "{\"Hindi\": [],\"Malayalam\": [],"
+                + "\"Tamil\": [{\"Station Name\": \"Chennai Beats Classic\", \"Station URL\": \"http://old/4\"}],\"Telugu\": []}").commit();
         AltDesign altDesign = Host.mainScreen();
         Host.declineThumbnails();
         Dialog dialog = Host.openStation(altDesign, 5);
@@ -177,18 +204,32 @@ public class StationsTest {
         Host.click(altDesign.favoriteButton);
         assertEquals("Chennai Beats has been added to your favorites...", ShadowToast.getTextOfLatestToast());
         assertEquals("Remove", altDesign.favoriteButton.getTag());
-        assertEquals("Chennai Beats", new JSONObject(stationsInfo().getString("stationsFav", null))
-                .getJSONArray("Tamil").getJSONObject(0).getString("Station Name"));
+        assertEquals("Chennai Beats", tamilFavourites().getJSONObject(1).getString("Station Name"));
         Host.click(dialog.findViewById(R.id.closeMediaDiag));
         assertFalse(dialog.isShowing());
 
+        // The favourites grid reloads under its dialog: undoing a removal there keeps to the
+        // dialog's station, also once the list is empty.
         Host.click(altDesign.favoriteTab);
-        assertEquals("[Chennai Beats]", names(altDesign).toString());
-        Host.openStation(altDesign, 0);
+        assertEquals("[Chennai Beats Classic, Chennai Beats]", names(altDesign).toString());
+        dialog = Host.openStation(altDesign, 0);
         assertEquals("Remove", altDesign.favoriteButton.getTag());
         Host.click(altDesign.favoriteButton);
+        assertEquals("[Chennai Beats]", names(altDesign).toString());
+        Host.click(altDesign.favoriteButton);
+        assertEquals("[Chennai Beats, Chennai Beats Classic]", names(altDesign).toString());
+        assertEquals("http://old/4", tamilFavourites().getJSONObject(1).getString("Station URL"));
+        Host.click(altDesign.favoriteButton);
+        assertEquals("[Chennai Beats]", names(altDesign).toString());
+        Host.click(dialog.findViewById(R.id.closeMediaDiag));
+
+        Host.openStation(altDesign, 0);
+        Host.click(altDesign.favoriteButton);
         assertEquals(0, altDesign.stations.size());
-        assertEquals(0, new JSONObject(stationsInfo().getString("stationsFav", null)).getJSONArray("Tamil").length());
+        assertEquals(0, tamilFavourites().length());
+        Host.click(altDesign.favoriteButton);
+        assertEquals("Remove", altDesign.favoriteButton.getTag());
+        assertEquals("[Chennai Beats]", names(altDesign).toString());
     }
 
     @Test

@@ -40,6 +40,12 @@ public class i {
         this.playWhenReady = playWhenReady;
     }
 
+    /** Stops, and tells the listeners nothing more: the player is not used again. */
+    public void release() {
+        stop();
+        listeners.clear();
+    }
+
     /** Stops reading and closes the stream. */
     public void stop() {
         if (reader != null) {

@@ -225,7 +225,8 @@ public class MediaService extends Service implements StationReportListener {
 
 
         try {
-            if(currentIndex < stations.size() - 1)
+            // A recording plays through MediaPlayer, which has no next station.
+            if(currentIndex < stations.size() - 1 && exoPlayer != null)
             {
                 currentIndex++;
                 mediaSource =
@@ -264,7 +265,7 @@ public class MediaService extends Service implements StationReportListener {
             {
                 mediaPlayer.pause();
             }
-            else
+            else if (exoPlayer != null)
             {
                 exoPlayer.stop();
             }
@@ -307,6 +308,17 @@ public class MediaService extends Service implements StationReportListener {
 
     private void startPlayback()
     {
+        // A start while the service already plays replaces what it plays.
+        if(exoPlayer != null)
+        {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
+        if(mediaPlayer != null)
+        {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // Only a stored URL that contains "http" is streamed, from its station entry. Anything
         // else, such as a recording's path, goes to MediaPlayer, which reads currentUrl from the
         // "Play" preferences rather than the station entry.
@@ -428,6 +440,11 @@ public class MediaService extends Service implements StationReportListener {
                 mediaPlayer.setDataSource(currentUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A path that can't be opened ends the service, as the end of a recording does,
+                // once it is in the foreground as a foreground start must be.
+                showNotification( currentName, currentLanguage, null, originalStationInfo);
+                stopSelf();
+                return;
             }
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -482,7 +499,7 @@ public class MediaService extends Service implements StationReportListener {
 
 
         try {
-            if(currentIndex > 0)
+            if(currentIndex > 0 && exoPlayer != null)
             {
                 currentIndex--;
 
@@ -553,6 +570,8 @@ public class MediaService extends Service implements StationReportListener {
         originalStationInfo = preferences.getString("originalStationInfo", null);
         preferences = getSharedPreferences("Stations Info", 0);
         String retrievedStations = preferences.getString("stations", null);
+        // Every start rebuilds the list, so a later start does not append it again.
+        stations.clear();
         preferences.getString("stationsFav", null);
         Log.d("retrievedLang", languageFilter);
         try
@@ -979,6 +998,7 @@ public class MediaService extends Service implements StationReportListener {
         if(exoPlayer != null)
         {
             exoPlayer.stop();
+            exoPlayer.release();
         }
         // Both locks are checked before release because releasing one that is not held throws. The
         // wake lock in particular is timed and can lapse on its own.
@@ -1030,7 +1050,7 @@ public class MediaService extends Service implements StationReportListener {
         isFinished = "true";
 
 
-        broadcastMessage.replace("updateinfo","start");
+        broadcastMessage = broadcastMessage.replace("updateinfo","start");
         // Listeners get the last message with " & stop" appended, for example "start & stop".
         broadcastMessage += " & stop";
         broadcastState();
@@ -1047,10 +1067,16 @@ public class MediaService extends Service implements StationReportListener {
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         loadStations();
-        seekPosition = intent.getIntExtra("progress",0);
-        playOnStart = intent.getBooleanExtra("play",false);
+        // A sticky restart after the system killed the service passes no intent.
+        seekPosition = intent == null ? 0 : intent.getIntExtra("progress",0);
+        playOnStart = intent != null && intent.getBooleanExtra("play",false);
         if(playOnStart)
         {
+            // On a first start there is no notification yet to show as paused.
+            if(notification == null)
+            {
+                showNotification(currentName, currentLanguage, null, "");
+            }
             showPausedNotification();
         }
         else

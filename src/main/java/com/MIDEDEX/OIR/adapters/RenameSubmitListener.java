@@ -27,9 +27,9 @@ class RenameSubmitListener implements View.OnClickListener{
         String customFolderPath = Environment.getExternalStorageDirectory() +  "/OIR_Recordings";
         // Input " Jazz " becomes <external storage>/OIR_Recordings/Jazz.mp3.
         File newFile = new File(customFolderPath + '/' + input.getText().toString().trim() + ".mp3"); //file path to save
-        // The rename is only tried for an existing file and a non-blank name. Otherwise nothing
-        // changes.
-        if(recordingFile.exists() &&
+        // The rename is only tried for an existing file and a non-blank name that no other
+        // recording has. Otherwise nothing changes.
+        if(recordingFile.exists() && !newFile.exists() &&
                 !input.getText().toString().trim().isEmpty() && recordingFile.renameTo(newFile)) {
             // Appending before removing keeps position pointing at the old entry.
             clickListener.adapter.recordings.add(new RecordingItem(

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
+import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,8 +31,12 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileNotFoundException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +58,13 @@ public class MediaServiceTest {
 
     /** Stores these Hindi stations as the list, chooses one as the app does, and starts the service. */
     private MediaService play(String name, String... stations) throws Exception {
+        choose(name, stations);
+        Host.app().startService(new Intent(Host.app(), MediaService.class));
+        Host.runServices();
+        return Host.service.get();
+    }
+
+    private void choose(String name, String... stations) throws Exception {
         Context app = Host.app();
         JSONArray hindi = new JSONArray();
         for (String station : stations) {
@@ -68,9 +80,11 @@ public class MediaServiceTest {
                 messages.add(intent.getStringExtra("message"));
             }
         }, new IntentFilter("my-event"));
-        app.startService(new Intent(app, MediaService.class));
-        Host.runServices();
-        return Host.service.get();
+    }
+
+    /** The stand-in player's stream readers still running. */
+    private static long players() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals("stand-in player")).count();
     }
 
     private void waitForMessage(String message, int count) {
@@ -119,6 +133,48 @@ public class MediaServiceTest {
         Host.idle();
         assertEquals("start & stop", messages.get(messages.size() - 1));
         assertFalse(service.mediaSession.session.isActive());
+    }
+
+    @Test
+    public void aSecondStartReplacesWhatPlaysAndARestartWithNoIntentPlaysTheStoredStation() throws Exception {
+        MediaService service = play("Sangeet FM", "Sangeet FM", "Bollywood Beats");
+        waitForMessage("start", 1);
+        long streams = players();
+        choose("Bollywood Beats", "Sangeet FM", "Bollywood Beats");
+        service.onStartCommand(new Intent(Host.app(), MediaService.class), 0, 2);
+        waitForMessage("start", 2);
+        assertEquals(2, service.stations.size());
+        assertEquals(1, service.currentIndex);
+        Host.waitFor("the first stream closed", () -> players() <= streams);
+
+        // The system kills the service and starts it again with no intent.
+        Host.service.destroy();
+        Host.service = Robolectric.buildService(MediaService.class).create();
+        Host.service.get().onStartCommand(null, 0, 1);
+        waitForMessage("start", 3);
+        assertEquals("Bollywood Beats", notificationTitle());
+    }
+
+    @Test
+    public void aStartWithThePlayFlagShowsThePausedNotification() throws Exception {
+        choose("Sangeet FM", "Sangeet FM", "Bollywood Beats");
+        Host.app().startService(new Intent(Host.app(), MediaService.class).putExtra("play", true));
+        Host.runServices();
+        assertEquals("Sangeet FM", notificationTitle());
+        assertEquals(View.VISIBLE, notificationView(Host.service.get()).findViewById(R.id.controlNotificationImageView2).getVisibility());
+    }
+
+    @Test
+    public void aRecordingThatCantBeOpenedEndsTheService() throws Exception {
+        String path = Environment.getExternalStorageDirectory() + "/OIR_Recordings/Gone.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new FileNotFoundException(path));
+        choose("Gone", "Sangeet FM");
+        Host.app().getSharedPreferences("Play", 0).edit().putString("Radio_URL", path).commit();
+        Host.app().startService(new Intent(Host.app(), MediaService.class));
+        Host.runServices();
+        Host.runServices();
+        assertNull(Host.service);
+        assertTrue(messages.get(messages.size() - 1).endsWith(" & stop"));
     }
 
     @Test
