@@ -29,6 +29,7 @@ import com.MIDEDEX.OIR.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,17 @@ public class MediaServiceTest {
 
     private final List<String> messages = new ArrayList<>();
 
+    /** Hears the service's messages once for the whole test, as the main screen does. */
+    @Before
+    public void listen() {
+        LocalBroadcastManager.getInstance(Host.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                messages.add(intent.getStringExtra("message"));
+            }
+        }, new IntentFilter("my-event"));
+    }
+
     private static String stream(String station) throws Exception {
         return Host.server().url() + "/stream/" + station.toLowerCase().replace(' ', '-');
     }
@@ -64,6 +76,7 @@ public class MediaServiceTest {
         return Host.service.get();
     }
 
+    /** Stores these Hindi stations as the list and chooses one as the app does. */
     private void choose(String name, String... stations) throws Exception {
         Context app = Host.app();
         JSONArray hindi = new JSONArray();
@@ -74,12 +87,6 @@ public class MediaServiceTest {
                 .putString("stations", new JSONObject().put("Hindi", hindi).toString()).commit();
         app.getSharedPreferences("Play", 0).edit().putString("Radio_Name", name)
                 .putString("Radio_URL", stream(name)).putString("Radio_Language", "Hindi").commit();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                messages.add(intent.getStringExtra("message"));
-            }
-        }, new IntentFilter("my-event"));
     }
 
     /** The stand-in player's stream readers still running. */
