@@ -82,12 +82,11 @@ import com.MIDEDEX.OIR.forms.DetailedFormTask;
 import com.MIDEDEX.OIR.forms.FormSubmitTask;
 import com.MIDEDEX.OIR.forms.ThreeFieldFormTask;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mpatric.mp3agic.ID3v1;
+import com.mpatric.mp3agic.InvalidDataException;
+import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.UnsupportedTagException;
 import com.triggertrap.seekarc.SeekArc;
-
-import d.b.a.g_2;
-import d.b.a.t;
-import d.b.a.u;
-import d.b.a.z;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -100,6 +99,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import me.grantland.widget.AutofitTextView;
@@ -1729,27 +1729,29 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                     // When opening the file fails with any of the caught
                                     // exceptions, recording stays null and the file is skipped
                                     // without being deleted.
-                                    u recording = null;
+                                    Mp3File recording = null;
                                     // Only the ".mp3" suffix is removed from the displayed name.
                                     String fileName = file.getName().replace(".mp3", "");
-                                    g_2 fileTagger = null;
+                                    ID3v1 fileTagger = null;
 
                                     try {
-                                        recording = new u
+                                        recording = new Mp3File
                                                 (recordingsDirectory + "/" + file.getName());
                                     } catch (IOException e) {
                                         e.printStackTrace();
-                                    } catch (z e) {
+                                    } catch (UnsupportedTagException e) {
                                         e.printStackTrace();
-                                    } catch (t e) {
+                                    } catch (InvalidDataException e) {
                                         e.printStackTrace();
                                     }
 
                                     if (recording != null) {
                                         // Recordings without a tag are deleted instead of listed
-                                        if (recording.e()) {
-                                            fileTagger = recording.b();
-                                            recordings.add(new RecordingItem(fileName, fileTagger.a().trim(), fileTagger.b().trim(), recordingsDirectory + "/" + file.getName()));
+                                        if (recording.hasId3v2Tag()) {
+                                            fileTagger = recording.getId3v2Tag();
+                                            // mp3agic keeps no frame for an empty value, which
+                                            // reads back as null.
+                                            recordings.add(new RecordingItem(fileName, Objects.toString(fileTagger.getTitle(), "").trim(), Objects.toString(fileTagger.getAlbum(), "").trim(), recordingsDirectory + "/" + file.getName()));
                                         } else {
                                             file.delete();
                                         }

@@ -6,12 +6,12 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import d.b.a.l;
-import d.b.a.m;
-import d.b.a.t;
-import d.b.a.u;
-import d.b.a.y;
-import d.b.a.z;
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
+import com.mpatric.mp3agic.InvalidDataException;
+import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.NotSupportedException;
+import com.mpatric.mp3agic.UnsupportedTagException;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,14 +71,14 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                     // Returning here leaves temp.mp3 in place and skips the final dismiss.
                     return;
                 }
-                u mp3Tagger = null;
+                Mp3File mp3Tagger = null;
                 try {
-                    mp3Tagger = new u(file);
+                    mp3Tagger = new Mp3File(file);
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (z unsupportedTagException) {
+                } catch (UnsupportedTagException unsupportedTagException) {
                     unsupportedTagException.printStackTrace();
-                } catch (t invalidDataException) {
+                } catch (InvalidDataException invalidDataException) {
                     invalidDataException.printStackTrace();
                 }
                 // A capture that can't be read as MP3 is kept, and this dialog comes back.
@@ -86,31 +86,31 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                     dialog.show();
                     return;
                 }
-                m tag;
-                // Uses the tag object from mp3Tagger when e() is true. Otherwise a new l is
+                ID3v2 tag;
+                // Uses the tag object from mp3Tagger when it has one. Otherwise a new ID3v24Tag is
                 // attached first, so the setters below always have a target.
-                if (mp3Tagger.e()) {
-                    tag = mp3Tagger.b();
+                if (mp3Tagger.hasId3v2Tag()) {
+                    tag = mp3Tagger.getId3v2Tag();
                 }
                 else {
-                    tag = new l();
-                    mp3Tagger.a(tag);
+                    tag = new ID3v24Tag();
+                    mp3Tagger.setId3v2Tag(tag);
                 }
                 // Receives the typed name, the station language, the station name and the app
                 // label.
-                tag.a(nameInput.getText().toString().trim());
-                tag.b(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
-                tag.c(fileName);
-                tag.d("Online Indian Radio");
+                tag.setTitle(nameInput.getText().toString().trim());
+                tag.setAlbum(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
+                tag.setArtist(fileName);
+                tag.setEncoder("Online Indian Radio");
                 try {
                     // The capture goes to newFile. temp.mp3 is deleted only after this write succeeds.
-                    mp3Tagger.a(newFile + "");
+                    mp3Tagger.save(newFile + "");
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A failed write keeps temp.mp3, and this dialog comes back for another name.
                     dialog.show();
                     return;
-                } catch (y notSupportedException) {
+                } catch (NotSupportedException notSupportedException) {
                     notSupportedException.printStackTrace();
                     dialog.show();
                     return;
@@ -142,14 +142,14 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                     diag.getWindow().setAttributes(lp);
                     return;
                 }
-                u mp3Tagger = null;
+                Mp3File mp3Tagger = null;
                 try {
-                    mp3Tagger = new u(file);
+                    mp3Tagger = new Mp3File(file);
                 } catch (IOException e) {
                     e.printStackTrace();
-                } catch (z unsupportedTagException) {
+                } catch (UnsupportedTagException unsupportedTagException) {
                     unsupportedTagException.printStackTrace();
-                } catch (t invalidDataException) {
+                } catch (InvalidDataException invalidDataException) {
                     invalidDataException.printStackTrace();
                 }
                 // A capture that can't be read as MP3 is kept, and this dialog comes back.
@@ -157,26 +157,26 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                     dialog.show();
                     return;
                 }
-                m tag;
-                if (mp3Tagger.e()) {
-                    tag = mp3Tagger.b();
+                ID3v2 tag;
+                if (mp3Tagger.hasId3v2Tag()) {
+                    tag = mp3Tagger.getId3v2Tag();
                 }
                 else {
-                    tag = new l();
-                    mp3Tagger.a(tag);
+                    tag = new ID3v24Tag();
+                    mp3Tagger.setId3v2Tag(tag);
                 }
-                tag.a(nameInput.getText().toString().trim());
-                tag.b(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
-                tag.c(fileName);
-                tag.d("Online Indian Radio");
+                tag.setTitle(nameInput.getText().toString().trim());
+                tag.setAlbum(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
+                tag.setArtist(fileName);
+                tag.setEncoder("Online Indian Radio");
                 try {
-                    mp3Tagger.a(newMp3File + "");
+                    mp3Tagger.save(newMp3File + "");
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A failed write keeps temp.mp3, and this dialog comes back for another name.
                     dialog.show();
                     return;
-                } catch (y notSupportedException) {
+                } catch (NotSupportedException notSupportedException) {
                     notSupportedException.printStackTrace();
                     dialog.show();
                     return;

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
 import com.mpatric.mp3agic.Mp3File;
 
 import java.io.File;
@@ -41,9 +42,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-
-import d.b.a.l;
-import d.b.a.u;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
@@ -204,14 +202,14 @@ public class RecordingTest {
              FileOutputStream out = new FileOutputStream(raw)) {
             out.write(stream.readNBytes(20000));
         }
-        u recording = new u(raw);
-        l tag = new l();
-        recording.a(tag);
-        tag.a("Kochi Morning");
-        tag.b("Malayalam");
-        tag.c("Kochi Waves");
+        Mp3File recording = new Mp3File(raw);
+        ID3v2 tag = new ID3v24Tag();
+        recording.setId3v2Tag(tag);
+        tag.setTitle("Kochi Morning");
+        tag.setAlbum("Malayalam");
+        tag.setArtist("Kochi Waves");
         String path = folder() + "/Kochi Morning.mp3";
-        recording.a(path);
+        recording.save(path);
 
         Host.click(altDesign.playStopButton);
         Host.waitFor("a station playing", () -> "stop".equals(altDesign.playStopButton.getTag()));

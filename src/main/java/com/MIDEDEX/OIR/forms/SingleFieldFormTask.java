@@ -4,14 +4,14 @@ import android.os.AsyncTask;
 
 import com.MIDEDEX.OIR.listeners.StationReportListener;
 
-import f.b0;
-import f.c0;
-import f.x;
-import f.y;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Posts one stream URL as a URL-encoded form. callback must be set before execute, because
@@ -19,8 +19,8 @@ import java.net.URLEncoder;
  */
 public class SingleFieldFormTask extends AsyncTask<String, Void, Boolean> {
 
-    public static final x contentType
-            = x.a("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType contentType
+            = MediaType.get("application/x-www-form-urlencoded; charset=utf-8");
 
     String entryId = "entry.1548502707";
     public StationReportListener callback = null;
@@ -45,13 +45,13 @@ public class SingleFieldFormTask extends AsyncTask<String, Void, Boolean> {
         }
 
         try {
-            y client = new y();
-            c0 body = c0.a(contentType, urlString);
-            b0.a rBuilder = new b0.a();
-            rBuilder.b(url);
-            rBuilder.a(body);
-            b0 request = rBuilder.a();
-            client.a(request).e();
+            OkHttpClient client = new OkHttpClient();
+            RequestBody body = RequestBody.create(contentType, urlString);
+            Request.Builder rBuilder = new Request.Builder();
+            rBuilder.url(url);
+            rBuilder.post(body);
+            Request request = rBuilder.build();
+            client.newCall(request).execute().close();
             // Success only if the body was encoded and the request went through
             completed = encoded;
         }catch (IOException e){ }

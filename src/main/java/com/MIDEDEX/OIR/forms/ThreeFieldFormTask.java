@@ -4,22 +4,22 @@ import android.os.AsyncTask;
 
 import com.MIDEDEX.OIR.listeners.RequestResultListener;
 
-import f.b0;
-import f.c0;
-import f.x;
-import f.y;
-
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Posts station name, stream URL and language as a URL-encoded form. callback must be set before
  * execute, because onPostExecute calls it without a null check.
  */
 public class ThreeFieldFormTask extends AsyncTask<String, Void, Boolean> {
-    public static final x contentType
-            = x.a("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType contentType
+            = MediaType.get("application/x-www-form-urlencoded; charset=utf-8");
 
     String firstEntryId = "entry.902222007";
     String secondEntryId = "entry.1556677493";
@@ -52,13 +52,13 @@ public class ThreeFieldFormTask extends AsyncTask<String, Void, Boolean> {
 
         // An IOException anywhere in this block leaves completed false.
         try {
-            y client = new y();
-            c0 body = c0.a(contentType, urlString);
-            b0.a rBuilder = new b0.a();
-            rBuilder.b(url);
-            rBuilder.a(body);
-            b0 request = rBuilder.a();
-            client.a(request).e();
+            OkHttpClient client = new OkHttpClient();
+            RequestBody body = RequestBody.create(contentType, urlString);
+            Request.Builder rBuilder = new Request.Builder();
+            rBuilder.url(url);
+            rBuilder.post(body);
+            Request request = rBuilder.build();
+            client.newCall(request).execute().close();
             // Success only if the body was encoded and the request went through
             completed = encoded;
         }catch (IOException e){ }
