@@ -34,6 +34,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.MIDEDEX.OIR.AltDesign;
@@ -199,23 +200,23 @@ public class MediaService extends Service implements StationReportListener {
      */
     private void updateMediaSession(String title, String artist,String album, long duration,
                                     long currentPosition, long bufferedPosition, Bitmap mediaArt) {
-        MediaMetadataCompat.b metaData = new MediaMetadataCompat.b(); metaData.a(MediaMetadataCompat.METADATA_KEY_TITLE,title);
-        metaData.a(MediaMetadataCompat.METADATA_KEY_ARTIST,artist);
-        metaData.a(MediaMetadataCompat.METADATA_KEY_ALBUM,album);
-        metaData.a(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, mediaArt);
-        metaData.a(MediaMetadataCompat.METADATA_KEY_ART,mediaArt);
-        MediaMetadataCompat mediaMetadataCompat = metaData.a();
-        PlaybackStateCompat.b playbackState = new PlaybackStateCompat.b();
+        MediaMetadataCompat.Builder metaData = new MediaMetadataCompat.Builder(); metaData.putString(MediaMetadataCompat.METADATA_KEY_TITLE,title);
+        metaData.putString(MediaMetadataCompat.METADATA_KEY_ARTIST,artist);
+        metaData.putString(MediaMetadataCompat.METADATA_KEY_ALBUM,album);
+        metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, mediaArt);
+        metaData.putBitmap(MediaMetadataCompat.METADATA_KEY_ART,mediaArt);
+        MediaMetadataCompat mediaMetadataCompat = metaData.build();
+        PlaybackStateCompat.Builder playbackState = new PlaybackStateCompat.Builder();
         // Controllers are offered only play, pause, next and previous, matching the keys handled
         // in onCreate.
-        playbackState.a( PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
+        playbackState.setActions( PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE
                 | PlaybackStateCompat.ACTION_SKIP_TO_NEXT | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
         // Reported as playing at normal speed, stamped with elapsedRealtime. Every caller passes 0
         // as the position.
-        playbackState.a( PlaybackStateCompat.STATE_PLAYING, currentPosition, 1, SystemClock.elapsedRealtime());
-        PlaybackStateCompat playbackStateCompat = playbackState.a(); mediaSession.a(true);
-        mediaSession.a( mediaMetadataCompat);
-        mediaSession.a( playbackStateCompat); }
+        playbackState.setState( PlaybackStateCompat.STATE_PLAYING, currentPosition, 1, SystemClock.elapsedRealtime());
+        PlaybackStateCompat playbackStateCompat = playbackState.build(); mediaSession.setActive(true);
+        mediaSession.setMetadata( mediaMetadataCompat);
+        mediaSession.setPlaybackState( playbackStateCompat); }
     /**
      * Moves one station forward within the filtered list without wrapping; at the last entry
      * nothing happens. Any exception is swallowed, so a key press cannot bring down the service.
@@ -721,12 +722,12 @@ public class MediaService extends Service implements StationReportListener {
                 NotificationChannel channel = new NotificationChannel("OIR_XYZ", "OIR Music Service Running", NotificationManager.IMPORTANCE_NONE);
                 channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(channel);
-                androidx.core.app.g_2.c_2 notificationBuilder = new androidx.core.app.g_2.c_2(getApplicationContext(), "OIR_XYZ");
-                notificationBuilder.a(true).b(R.mipmap.ic_launcher_round).a((CharSequence) "");
-                notificationBuilder.a(notificationView);
-                notificationBuilder.a(0);
-                notificationBuilder.a("service");
-                notification = notificationBuilder.a();
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "OIR_XYZ");
+                notificationBuilder.setOngoing(true).setSmallIcon(R.mipmap.ic_launcher_round).setContentTitle("");
+                notificationBuilder.setContent(notificationView);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+                notificationBuilder.setCategory("service");
+                notification = notificationBuilder.build();
                 // Request code 3 opens AltDesign from the notification body.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 3, new Intent(getBaseContext(), AltDesign.class), PendingIntent.FLAG_UPDATE_CURRENT);
                 notification.contentIntent = pendingIntent;
@@ -754,10 +755,10 @@ public class MediaService extends Service implements StationReportListener {
             }
             else
             {
-                androidx.core.app.g_2.c_2 notificationBuilder = new androidx.core.app.g_2.c_2(this);
-                notificationBuilder.b(R.mipmap.ic_launcher_round).a((CharSequence) "");
-                notificationBuilder.a(notificationView);
-                notification = notificationBuilder.a();
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+                notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round).setContentTitle("");
+                notificationBuilder.setContent(notificationView);
+                notification = notificationBuilder.build();
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 3, new Intent(getBaseContext(), AltDesign.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Before Android O the custom view is also assigned directly to contentView.
@@ -868,10 +869,10 @@ public class MediaService extends Service implements StationReportListener {
 
         }
 
-        mediaSession.a(new MediaSessionCompat.c_2()
+        mediaSession.setCallback(new MediaSessionCompat.Callback()
         {
             @Override
-            public boolean a(Intent intent)
+            public boolean onMediaButtonEvent(Intent intent)
             {
                 if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()))
                 {
@@ -927,9 +928,9 @@ public class MediaService extends Service implements StationReportListener {
 
         // Claiming media buttons and transport controls routes headset and hardware keys to the
         // callback above.
-        mediaSession.a(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
                 | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
-        mediaSession.a(true);
+        mediaSession.setActive(true);
 
     }
 
@@ -1013,8 +1014,8 @@ public class MediaService extends Service implements StationReportListener {
         updateMediaSession("Online Indian Radio", "No Radio Playing", "No Radio Playing", 0, 0, 0, null);
         unregisterReceiver(notificationReceiver);
         unregisterReceiver(mediaButtonReceiver);
-        mediaSession.a(false);
-        mediaSession.b();
+        mediaSession.setActive(false);
+        mediaSession.release();
 
 
         // The Bluetooth and phone-state receiver is registered only once a stream reaches the

@@ -117,7 +117,7 @@ public class MediaServiceTest {
         Method dispatch = MediaSession.class.getDeclaredMethod("dispatchMediaButton", MediaSessionManager.RemoteUserInfo.class, Intent.class);
         dispatch.setAccessible(true);
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        dispatch.invoke(service.mediaSession.session, new MediaSessionManager.RemoteUserInfo("android", 0, 0), intent);
+        dispatch.invoke(service.mediaSession.getMediaSession(), new MediaSessionManager.RemoteUserInfo("android", 0, 0), intent);
         Host.idle();
     }
 
@@ -133,13 +133,13 @@ public class MediaServiceTest {
         assertEquals(2, service.currentIndex);
         assertEquals("Delhi Nights", notificationTitle());
         assertEquals(10, shadowOf(service).getLastForegroundNotificationId());
-        assertTrue(service.mediaSession.session.isActive());
+        assertTrue(service.mediaSession.isActive());
 
         Host.app().stopService(new Intent(Host.app(), MediaService.class));
         Host.runServices();
         Host.idle();
         assertEquals("start & stop", messages.get(messages.size() - 1));
-        assertFalse(service.mediaSession.session.isActive());
+        assertFalse(service.mediaSession.isActive());
     }
 
     @Test
