@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Stand-in for the intro library's activity; the library is not served. It shows one slide at a
  * time (colour, image, title, description and its message button) with a button on to the next
- * slide, which on the last slide finishes: n() is called then.
+ * slide, which on the last slide finishes: onLastSlidePassed() is called then.
  */
 public class MaterialIntroActivity extends AppCompatActivity {
 
@@ -47,7 +47,7 @@ public class MaterialIntroActivity extends AppCompatActivity {
                 if (current < pages.size() - 1) {
                     show(current + 1);
                 } else {
-                    n();
+                    onLastSlidePassed();
                 }
             }
         });
@@ -56,12 +56,12 @@ public class MaterialIntroActivity extends AppCompatActivity {
     }
 
     /** Adds a slide. */
-    public void a(j slide) {
-        a(slide, null);
+    public void addSlide(SlideFragment slide) {
+        addSlide(slide, null);
     }
 
     /** Adds a slide whose message button calls the given listener. */
-    public void a(j slide, a messageButton) {
+    public void addSlide(SlideFragment slide, MessageButtonBehaviour messageButton) {
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         page.setGravity(Gravity.CENTER);
@@ -97,12 +97,12 @@ public class MaterialIntroActivity extends AppCompatActivity {
     }
 
     /** Shows a message over the slides. */
-    public void b(String message) {
+    public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
     /** Called when the user finishes the last slide; closes the intro. */
-    public void n() {
+    public void onLastSlidePassed() {
         finish();
     }
 

@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Stand-in for the waiting-dots library's view, which is not served: d() starts one to three
- * dots cycling after the text, b() stops them.
+ * Stand-in for the waiting-dots library's view, which is not served: start() sets one to
+ * three dots cycling after the text, stop() ends them.
  */
 public class DotsTextView extends TextView {
 
@@ -29,13 +29,13 @@ public class DotsTextView extends TextView {
     }
 
     /** Starts the dots. */
-    public void d() {
+    public void start() {
         handler.removeCallbacks(step);
         handler.post(step);
     }
 
     /** Stops the dots. */
-    public void b() {
+    public void stop() {
         handler.removeCallbacks(step);
         setText("");
     }

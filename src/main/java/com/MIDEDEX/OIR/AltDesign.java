@@ -375,7 +375,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 quickPlayerVisualizer.setAlpha(0.35f);
                 playStopButton.setTag("stop");
                 playStopButton.setImageResource(R.drawable.white_stop);
-                loadingDots.b();
+                loadingDots.stop();
                 mediaPlayerLayout.setVisibility(View.GONE);
                 sleepTimerButton.setImageResource(R.drawable.sleep_timer_deactive);
                 sleepTimerButton.setEnabled(true);
@@ -465,7 +465,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 // Both branches switch the buttons to stop. Only when MediaService is running are
                 // the name, language, cover art and bar refreshed.
                 if (!isServiceRunning(MediaService.class)) {
-                    loadingDots.b();
+                    loadingDots.stop();
                     mediaPlayerLayout.setVisibility(View.GONE);
                     if (quickPlayerSecondVisualizer != null)
                         quickPlayerSecondVisualizer.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     playStopButton.setTag("stop");
                     playStopButton.setImageResource(R.drawable.white_stop);
                 } else {
-                    loadingDots.b();
+                    loadingDots.stop();
 
                     mediaPlayerLayout.setVisibility(View.GONE);
                     if (quickPlayerSecondVisualizer != null)
@@ -521,7 +521,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 quickPlayerVisualizer.setAlpha(0.35f);
                 playStopButton.setTag("stop");
                 playStopButton.setImageResource(R.drawable.white_stop);
-                loadingDots.b();
+                loadingDots.stop();
                 mediaPlayerLayout.setVisibility(View.GONE);
                 sleepTimerButton.setImageResource(R.drawable.sleep_timer_deactive);
                 sleepTimerButton.setEnabled(true);
@@ -808,7 +808,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     final void togglePlayback() {
         if (playStopButton.getTag().equals("play")) {
             mediaPlayerLayout.setVisibility(View.VISIBLE);
-            loadingDots.d();
+            loadingDots.start();
 
             // A running instance is stopped first, so the next start plays the newly stored
             // station.
@@ -1411,7 +1411,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                     stationLogoView.setImageResource(R.drawable.recordedtemplate);
                                     stationLogoView.setTag(recordings.get(index).getUrl());
                                     mediaPlayerLayout.setVisibility(View.VISIBLE);
-                                    loadingDots.d();
+                                    loadingDots.start();
 
                                     SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
                                     editor.putString("Radio_URL", recordings.get(index).getUrl());

@@ -1,7 +1,8 @@
 package com.MIDEDEX.OIR;
 
 import agency.tango.materialintroscreen.MaterialIntroActivity;
-import agency.tango.materialintroscreen.j;
+import agency.tango.materialintroscreen.MessageButtonBehaviour;
+import agency.tango.materialintroscreen.SlideFragmentBuilder;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +43,7 @@ public class IntroPermissionOverview extends MaterialIntroActivity {
                     // phoneButtonView is set only by the phone slide's click. The result for code
                     // 10 comes asynchronously after that click, so the field is set by then.
                     phoneButtonView.setVisibility(View.GONE);
-                    b("Phone Permission Successfully Granted! Thank You!");
+                    showMessage("Phone Permission Successfully Granted! Thank You!");
                 }
                 break;
             }
@@ -52,7 +53,7 @@ public class IntroPermissionOverview extends MaterialIntroActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     storageButtonView.setVisibility(View.GONE);
-                    b("Storage Permission Successfully Granted! Thank You!");
+                    showMessage("Storage Permission Successfully Granted! Thank You!");
                 }
             }
         }
@@ -62,60 +63,60 @@ public class IntroPermissionOverview extends MaterialIntroActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        j welcome = new j();
+        SlideFragmentBuilder welcome = new SlideFragmentBuilder();
 
-        welcome.a(R.color.colorPrimary);
-        welcome.b(R.color.colorAccent);
-        welcome.c(R.drawable.introtutorial);
-        welcome.b("Online Indian Radio");
-        welcome.a("Welcome to Online Indian Radio, this application is made for listeners from all over. This application supports 4 Languages (Hindi, Malayalam, Tamil, Telugu) and more will be added based on the popularity of the application.");
-        a(welcome.a());
+        welcome.backgroundColor(R.color.colorPrimary);
+        welcome.buttonsColor(R.color.colorAccent);
+        welcome.image(R.drawable.introtutorial);
+        welcome.title("Online Indian Radio");
+        welcome.description("Welcome to Online Indian Radio, this application is made for listeners from all over. This application supports 4 Languages (Hindi, Malayalam, Tamil, Telugu) and more will be added based on the popularity of the application.");
+        addSlide(welcome.build());
 
-        j newUIUX = new j();
+        SlideFragmentBuilder newUIUX = new SlideFragmentBuilder();
 
-        newUIUX.a(R.color.DarkRed);
-        newUIUX.b(R.color.colorPrimary);
-        newUIUX.c(R.drawable.uiuxdesign);
-        newUIUX.b("New UI/UX Design");
-        newUIUX.a("A new and intuitive design keeping user experience and aesthetic elegance in mind.");
-        a(newUIUX.a());
+        newUIUX.backgroundColor(R.color.DarkRed);
+        newUIUX.buttonsColor(R.color.colorPrimary);
+        newUIUX.image(R.drawable.uiuxdesign);
+        newUIUX.title("New UI/UX Design");
+        newUIUX.description("A new and intuitive design keeping user experience and aesthetic elegance in mind.");
+        addSlide(newUIUX.build());
 
-        j newDataCommunicationUpdate = new j();
+        SlideFragmentBuilder newDataCommunicationUpdate = new SlideFragmentBuilder();
 
-        newDataCommunicationUpdate.a(R.color.DarkGreen);
-        newDataCommunicationUpdate.b(R.color.Goldenrod);
-        newDataCommunicationUpdate.c(R.drawable.newsystemupdate);
-        newDataCommunicationUpdate.b("New Update System");
-        newDataCommunicationUpdate.a("The update system has been redesigned & recreated. Now experience updates weekly with new stations as well as new fixes.");
-        a(newDataCommunicationUpdate.a());
+        newDataCommunicationUpdate.backgroundColor(R.color.DarkGreen);
+        newDataCommunicationUpdate.buttonsColor(R.color.Goldenrod);
+        newDataCommunicationUpdate.image(R.drawable.newsystemupdate);
+        newDataCommunicationUpdate.title("New Update System");
+        newDataCommunicationUpdate.description("The update system has been redesigned & recreated. Now experience updates weekly with new stations as well as new fixes.");
+        addSlide(newDataCommunicationUpdate.build());
 
-        j bluetoothMadness = new j();
+        SlideFragmentBuilder bluetoothMadness = new SlideFragmentBuilder();
 
-        bluetoothMadness.a(R.color.colorPrimary);
-        bluetoothMadness.b(R.color.DarkRed);
-        bluetoothMadness.c(R.drawable.bluetoothmedia);
-        bluetoothMadness.b("Bluetooth Control Integration");
-        bluetoothMadness.a("We are proud to present Advanced Audio Distribution Profile (A2DP) integration. You are now able to change and pause radio stations via bluetooth controls as long as the radio stations are in your favorites. Your favorites acts as a playlist!");
-        a(bluetoothMadness.a());
+        bluetoothMadness.backgroundColor(R.color.colorPrimary);
+        bluetoothMadness.buttonsColor(R.color.DarkRed);
+        bluetoothMadness.image(R.drawable.bluetoothmedia);
+        bluetoothMadness.title("Bluetooth Control Integration");
+        bluetoothMadness.description("We are proud to present Advanced Audio Distribution Profile (A2DP) integration. You are now able to change and pause radio stations via bluetooth controls as long as the radio stations are in your favorites. Your favorites acts as a playlist!");
+        addSlide(bluetoothMadness.build());
 
-        j recordingStations = new j();
+        SlideFragmentBuilder recordingStations = new SlideFragmentBuilder();
 
-        recordingStations.a(R.color.colorPrimaryDark);
-        recordingStations.b(R.color.DimGray);
-        recordingStations.c(R.drawable.offline_recordings);
-        recordingStations.b("Record Stations For Offline");
-        recordingStations.a("We have been tweaking and updating our app consistently & one of our biggest features is the ability to record a station for offline purposes.");
-        a(recordingStations.a());
+        recordingStations.backgroundColor(R.color.colorPrimaryDark);
+        recordingStations.buttonsColor(R.color.DimGray);
+        recordingStations.image(R.drawable.offline_recordings);
+        recordingStations.title("Record Stations For Offline");
+        recordingStations.description("We have been tweaking and updating our app consistently & one of our biggest features is the ability to record a station for offline purposes.");
+        addSlide(recordingStations.build());
 
-        j phoneCall = new j();
+        SlideFragmentBuilder phoneCall = new SlideFragmentBuilder();
 
-        phoneCall.a(R.color.OrangeRed);
-        phoneCall.b(R.color.DarkGreen);
-        phoneCall.c(R.drawable.phonecalls);
-        phoneCall.b("Phone Permission");
-        phoneCall.a("We need phone call permissions in order to pause and start radio stations when calls come in. You don't want the radio playing in the background while you are in a call now do you?");
+        phoneCall.backgroundColor(R.color.OrangeRed);
+        phoneCall.buttonsColor(R.color.DarkGreen);
+        phoneCall.image(R.drawable.phonecalls);
+        phoneCall.title("Phone Permission");
+        phoneCall.description("We need phone call permissions in order to pause and start radio stations when calls come in. You don't want the radio playing in the background while you are in a call now do you?");
         // The clicked button is kept so it can be hidden once the permission comes back granted.
-        a(phoneCall.a(), new agency.tango.materialintroscreen.a(new View.OnClickListener() {
+        addSlide(phoneCall.build(), new MessageButtonBehaviour(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -125,15 +126,15 @@ public class IntroPermissionOverview extends MaterialIntroActivity {
             }
         }, "Grant Phone Permission"));
 
-        j storage = new j();
+        SlideFragmentBuilder storage = new SlideFragmentBuilder();
 
-        storage.a(R.color.Purple);
-        storage.b(R.color.DarkBlue);
-        storage.c(R.drawable.storage);
-        storage.b("Storage Permission");
-        storage.a("We need storage permission in order to record offline radio stations. It is not mandatory but we highly recommend it, if you plan on recording streaming stations for offline use.");
+        storage.backgroundColor(R.color.Purple);
+        storage.buttonsColor(R.color.DarkBlue);
+        storage.image(R.drawable.storage);
+        storage.title("Storage Permission");
+        storage.description("We need storage permission in order to record offline radio stations. It is not mandatory but we highly recommend it, if you plan on recording streaming stations for offline use.");
         // Same pattern as the phone slide, with request code 8 and storageButtonView.
-        a(storage.a(), new agency.tango.materialintroscreen.a(new View.OnClickListener() {
+        addSlide(storage.build(), new MessageButtonBehaviour(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -142,22 +143,22 @@ public class IntroPermissionOverview extends MaterialIntroActivity {
             }
         }, "Grant Storage Permission"));
 
-        j setup = new j();
+        SlideFragmentBuilder setup = new SlideFragmentBuilder();
 
-        setup.a(R.color.colorPrimary);
-        setup.b(R.color.Red);
-        setup.c(R.drawable.completeintro);
-        setup.b("Setup & Tutorial");
-        setup.a("We need to gather data from our servers and pouplate the stations. You can periodically perform this update manually through the settings menu as necessary. After you will go through a quick tutorial on how to use the app (don't worry we will make this quick and painless).");
-        a(setup.a());
+        setup.backgroundColor(R.color.colorPrimary);
+        setup.buttonsColor(R.color.Red);
+        setup.image(R.drawable.completeintro);
+        setup.title("Setup & Tutorial");
+        setup.description("We need to gather data from our servers and pouplate the stations. You can periodically perform this update manually through the settings menu as necessary. After you will go through a quick tutorial on how to use the app (don't worry we will make this quick and painless).");
+        addSlide(setup.build());
     
     }
 
 
     @Override
-    public void n() {
+    public void onLastSlidePassed() {
 
-        super.n();
+        super.onLastSlidePassed();
 
         SharedPreferences preferences = getSharedPreferences("TutorialShown", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();

@@ -43,7 +43,7 @@ class ReplaceStationClickListener implements DialogInterface.OnClickListener {
         stationClickListener.stationDialogTask.task.altDesign.stationLogoView.setTag(stationClickListener.stationDialogTask.task.altDesign.stations.get(stationClickListener.stationDialogTask.position).getUrl());
 
         stationClickListener.stationDialogTask.task.altDesign.mediaPlayerLayout.setVisibility(View.VISIBLE);
-        stationClickListener.stationDialogTask.task.altDesign.loadingDots.d();
+        stationClickListener.stationDialogTask.task.altDesign.loadingDots.start();
 
         final SharedPreferences sharedPreferences = stationClickListener.stationDialogTask.task.altDesign.getSharedPreferences("Play", Context.MODE_PRIVATE);
 

@@ -42,18 +42,20 @@ import com.MIDEDEX.OIR.BroadcastRecievers.NotificationButtonReciever;
 import com.MIDEDEX.OIR.R;
 import com.MIDEDEX.OIR.listeners.StationReportListener;
 import com.MIDEDEX.OIR.forms.SingleFieldFormTask;
-import com.google.android.exoplayer2.f0;
-import com.google.android.exoplayer2.h_2;
-import com.google.android.exoplayer2.i;
-import com.google.android.exoplayer2.j;
-import com.google.android.exoplayer2.j0.u.e_2;
-import com.google.android.exoplayer2.m0.m;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.source.q;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.u;
-import com.google.android.exoplayer2.w;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -73,7 +75,7 @@ public class MediaService extends Service implements StationReportListener {
 
     NotificationReceiver mediaButtonReceiver;
 
-    i exoPlayer;
+    SimpleExoPlayer exoPlayer;
     MediaSessionCompat mediaSession;
     Notification notification;
     RemoteViews notificationView;
@@ -100,7 +102,7 @@ public class MediaService extends Service implements StationReportListener {
     String originalStationInfo = null;
     Boolean playOnStart;
     String languageFilter = "";
-    q mediaSource;
+    MediaSource mediaSource;
     CountDownTimer pauseTimer;
     CountDownTimer retryTimer;
     int completionCount = 0;
@@ -109,7 +111,7 @@ public class MediaService extends Service implements StationReportListener {
      * Kept as the string "true" or "false" because it is sent as a string extra.
      */
     String isFinished = "false";
-    com.google.android.exoplayer2.m0.g_2.a dataSourceFactory;
+    DataSource.Factory dataSourceFactory;
     String userAgent = "";
     int seekPosition = 0;
     String currentImage = "";
@@ -188,7 +190,7 @@ public class MediaService extends Service implements StationReportListener {
 
                     // exoPlayer is given the kept mediaSource again. No broadcast is sent on
                     // resume.
-                    exoPlayer.a(mediaSource);
+                    exoPlayer.prepare(mediaSource);
 
                 }
             }
@@ -231,10 +233,10 @@ public class MediaService extends Service implements StationReportListener {
             {
                 currentIndex++;
                 mediaSource =
-                        new o.b(dataSourceFactory)
-                                .a(Uri.parse(stations.get(currentIndex).getTitle()));
+                        new ExtractorMediaSource.Factory(dataSourceFactory)
+                                .createMediaSource(Uri.parse(stations.get(currentIndex).getTitle()));
                 currentUri = Uri.parse(stations.get(currentIndex).getTitle());
-                exoPlayer.a( mediaSource);
+                exoPlayer.prepare( mediaSource);
                 SharedPreferences preferences = getSharedPreferences("Play", 0);
                 SharedPreferences.Editor editor = preferences.edit();
 
@@ -328,28 +330,28 @@ public class MediaService extends Service implements StationReportListener {
         {
         currentUri = Uri.parse(stations.get(currentIndex).getTitle());
         userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/68.0.3440.106 Safari/537.36";
-        dataSourceFactory = new m("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/68.0.3440.106 Safari/537.36",
+        dataSourceFactory = new DefaultHttpDataSourceFactory("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/68.0.3440.106 Safari/537.36",
                 null, 8000, 8000, true);
         mediaSource =
-                new o.b(dataSourceFactory)
-                        .a(currentUri);
+                new ExtractorMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(currentUri);
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        exoPlayer = j.a(getApplicationContext(), trackSelector);
-        exoPlayer.a(mediaSource);
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(getApplicationContext(), trackSelector);
+        exoPlayer.prepare(mediaSource);
         showNotification( stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
-        exoPlayer.a(new w.a() {
+        exoPlayer.addListener(new Player.EventListener() {
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Reaching the ready state cancels pending pause and retry timers and registers
                 // the Bluetooth and phone-state receiver. Call interruptions are therefore handled
                 // only once a stream has started.
-                if (playbackState == w.STATE_READY) {
+                if (playbackState == Player.STATE_READY) {
                     broadcastMessage = "start";
                     broadcastState();
                     if (pauseTimer != null)
@@ -361,12 +363,12 @@ public class MediaService extends Service implements StationReportListener {
                         retryTimer.cancel();
                     }
                     updateMediaSession("Online Indian Radio By X_Y_Z", stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), 0, 0, 0, stations.get(currentIndex).getImage());
-                    exoPlayer.a(true);
+                    exoPlayer.setPlayWhenReady(true);
                     IntentFilter iF = new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
                     iF.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
                     registerReceiver(bluetoothReceiver, iF);
                     isStarted = false;
-                } else if (playbackState == w.STATE_BUFFERING) {
+                } else if (playbackState == Player.STATE_BUFFERING) {
                     // Only the artist text marks buffering; the session state still reads as
                     // playing.
                     updateMediaSession("Online Indian Radio By X_Y_Z", stations.get(currentIndex).getPath() + " Is Buffering", stations.get(currentIndex).getLanguage(), 0, 0, 0, stations.get(currentIndex).getImage());
@@ -374,38 +376,38 @@ public class MediaService extends Service implements StationReportListener {
             }
 
             @Override
-            public void b(int value) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void b() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.f_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void a(u playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             // A playback error reports the failing station and moves on to the next one. After the
             // last station the paused notification is shown instead.
             @Override
-            public void a(h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 reportStation();
 
                 if (currentIndex < stations.size() - 1) {
                     currentIndex++;
                     mediaSource =
-                            new o.b(dataSourceFactory)
-                                    .a(e_2.o)
-                                    .a(Uri.parse(stations.get(currentIndex).getTitle()));
-                    exoPlayer.a( mediaSource);
+                            new ExtractorMediaSource.Factory(dataSourceFactory)
+                                    .setExtractorsFactory(Mp3Extractor.FACTORY)
+                                    .createMediaSource(Uri.parse(stations.get(currentIndex).getTitle()));
+                    exoPlayer.prepare( mediaSource);
                     SharedPreferences preferences = getSharedPreferences("Play", 0);
                     SharedPreferences.Editor editor = preferences.edit();
 
@@ -425,7 +427,7 @@ public class MediaService extends Service implements StationReportListener {
             }
 
             @Override
-            public void a(f0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
         });
@@ -505,11 +507,11 @@ public class MediaService extends Service implements StationReportListener {
                 currentIndex--;
 
                 mediaSource =
-                        new o.b(dataSourceFactory)
-                                .a(Uri.parse(stations.get(currentIndex).getTitle()));
+                        new ExtractorMediaSource.Factory(dataSourceFactory)
+                                .createMediaSource(Uri.parse(stations.get(currentIndex).getTitle()));
 
                 currentUri = Uri.parse(stations.get(currentIndex).getTitle());
-                exoPlayer.a( mediaSource);
+                exoPlayer.prepare( mediaSource);
                 SharedPreferences preferences = getSharedPreferences("Play", 0);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("Radio_Name", stations.get(currentIndex).getPath());
@@ -900,7 +902,7 @@ public class MediaService extends Service implements StationReportListener {
                                         mediaPlayer.start();
                                     }
                                 } else if (exoPlayer != null) {
-                                    exoPlayer.a(mediaSource);
+                                    exoPlayer.prepare(mediaSource);
                                     showNotification(stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
                                 }
 
@@ -975,7 +977,7 @@ public class MediaService extends Service implements StationReportListener {
                                     mediaPlayer.start();
                                 }
                             } else if (exoPlayer != null) {
-                                exoPlayer.a(mediaSource);
+                                exoPlayer.prepare(mediaSource);
                                 showNotification(stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
                             }
 

@@ -3,8 +3,8 @@ package com.google.android.exoplayer2;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.source.q;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,31 +12,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain stand-in for the player engine (shrunk name i); the engine is not served and not rebuilt,
+ * Plain stand-in for the player engine; the engine is not served and not rebuilt,
  * and this one decodes nothing. Preparing a source opens its stream on a worker thread and reads
  * it until stop() or the next prepare: listeners hear of buffering, of ready once bytes arrive, or
  * of an error when the stream can't be opened or read. Listener calls come on the main thread.
  */
-public class i {
+public class SimpleExoPlayer {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List<w.a> listeners = new ArrayList<>();
+    private final List<Player.EventListener> listeners = new ArrayList<>();
     private boolean playWhenReady;
     private Reader reader;
 
     /** Prepares the source: plays its stream in place of the one before. */
-    public void a(q mediaSource) {
+    public void prepare(MediaSource mediaSource) {
         stop();
-        reader = new Reader((o) mediaSource);
-        reportState(reader, w.STATE_BUFFERING);
+        reader = new Reader((ExtractorMediaSource) mediaSource);
+        reportState(reader, Player.STATE_BUFFERING);
         reader.start();
     }
 
-    public void a(w.a listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
     }
 
@@ -59,8 +59,8 @@ public class i {
             @Override
             public void run() {
                 if (from == reader) {
-                    for (w.a listener : new ArrayList<>(listeners)) {
-                        listener.a(playWhenReady, state);
+                    for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                        listener.onPlayerStateChanged(playWhenReady, state);
                     }
                 }
             }
@@ -72,8 +72,8 @@ public class i {
             @Override
             public void run() {
                 if (from == reader) {
-                    for (w.a listener : new ArrayList<>(listeners)) {
-                        listener.a(new h_2(cause));
+                    for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                        listener.onPlayerError(new ExoPlaybackException(cause));
                     }
                 }
             }
@@ -82,11 +82,11 @@ public class i {
 
     private final class Reader extends Thread {
 
-        private final o source;
+        private final ExtractorMediaSource source;
         private volatile boolean closed;
         private volatile InputStream stream;
 
-        Reader(o source) {
+        Reader(ExtractorMediaSource source) {
             super("stand-in player");
             this.source = source;
             setDaemon(true);
@@ -107,12 +107,12 @@ public class i {
             byte[] buffer = new byte[4096];
             boolean ready = false;
             try {
-                stream = source.dataSourceFactory.a(source.uri);
+                stream = source.dataSourceFactory.open(source.uri);
                 int read;
                 while (!closed && (read = stream.read(buffer)) != -1) {
                     if (!ready && read > 0) {
                         ready = true;
-                        reportState(this, w.STATE_READY);
+                        reportState(this, Player.STATE_READY);
                     }
                 }
                 if (!ready && !closed) {

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.m0;
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
 
@@ -8,18 +8,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Plain stand-in for the player engine's HTTP data source factory (shrunk name m): it opens a
- * stream over HTTP with the given user agent and timeouts. The engine is not served and not
- * rebuilt.
+ * Plain stand-in for the player engine's HTTP data source factory: it opens a stream over HTTP
+ * with the given user agent and timeouts. The engine is not served and not rebuilt.
  */
-public class m implements g_2.a {
+public class DefaultHttpDataSourceFactory implements DataSource.Factory {
 
     private final String userAgent;
     private final int connectTimeoutMillis;
     private final int readTimeoutMillis;
     private final boolean allowCrossProtocolRedirects;
 
-    public m(String userAgent, Object listener, int connectTimeoutMillis, int readTimeoutMillis,
+    public DefaultHttpDataSourceFactory(String userAgent, Object listener, int connectTimeoutMillis, int readTimeoutMillis,
              boolean allowCrossProtocolRedirects) {
         this.userAgent = userAgent;
         this.connectTimeoutMillis = connectTimeoutMillis;
@@ -28,7 +27,7 @@ public class m implements g_2.a {
     }
 
     @Override
-    public InputStream a(Uri uri) throws IOException {
+    public InputStream open(Uri uri) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
         connection.setRequestProperty("User-Agent", userAgent);
         connection.setConnectTimeout(connectTimeoutMillis);

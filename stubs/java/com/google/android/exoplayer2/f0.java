@@ -1,8 +1,0 @@
-package com.google.android.exoplayer2;
-
-/**
- * Plain stand-in for the player engine's timeline (shrunk name f0); the engine is not served and not
- * rebuilt, and this stand-in never reports one.
- */
-public final class f0 {
-}

@@ -1,8 +1,0 @@
-package com.google.android.exoplayer2.source;
-
-/**
- * Plain stand-in for the player engine's media source (shrunk name q); the engine is not served
- * and not rebuilt.
- */
-public interface q {
-}

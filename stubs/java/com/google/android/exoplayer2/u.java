@@ -1,8 +1,0 @@
-package com.google.android.exoplayer2;
-
-/**
- * Plain stand-in for the player engine's playback parameters (shrunk name u); the engine is not served and not
- * rebuilt, and this stand-in never reports one.
- */
-public final class u {
-}
