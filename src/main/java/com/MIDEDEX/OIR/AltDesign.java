@@ -279,7 +279,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     int savedVolume;
 
     /** Written by the recording download's thread and by the stop on the UI thread. */
-    volatile int spareCounter;
+    volatile int recordedByte;
 
     StationAdapter stationAdapter;
 
@@ -293,18 +293,18 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     /** ArrayAdapter backing the settingsListView. **/
     ArrayAdapter<String> settingsAdapter;
 
-    String unusedName;
+    String selectedName;
 
-    String unusedUrl;
+    String selectedUrl;
 
-    String unusedLanguage;
+    String selectedLanguage;
 
     Bitmap coverBitmap;
 
     /** Source JSON string containing all stations across languages. **/
     String stationsJson;
 
-    volatile InputStream unusedInputStream;
+    volatile InputStream recordingStream;
 
     /**
      * The station adapter is built over this list. Callers clear it before each reload and then
@@ -356,13 +356,13 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             SharedPreferences preferences = getSharedPreferences("Play", 0);
             // The "null" string defaults match the literal values written by the "start & stop"
             // branch. That branch clears these keys to "null" rather than removing them.
-            String stat_name = preferences.getString("Radio_Name", "null"), stat_lang = preferences.getString("Radio_Language", "null");
+            String stationName = preferences.getString("Radio_Name", "null"), stationLanguage = preferences.getString("Radio_Language", "null");
 
             if (message.equals("start")) {
                 // Only the station whose name and language both equal the now-playing labels gets
                 // its playButton switched to stop.
-                if (stat_name.equals(nowPlayingNameLabel.getText().toString()) &&
-                        stat_lang.equals(nowPlayingLanguageLabel.getText().toString())) {
+                if (stationName.equals(nowPlayingNameLabel.getText().toString()) &&
+                        stationLanguage.equals(nowPlayingLanguageLabel.getText().toString())) {
                     if (playButton != null) {
                         playButton.setTag("stop");
                         playButton.setImageResource(R.drawable.white_stop); //swaps play button states
@@ -388,20 +388,20 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     startProgressUpdates();
                 }
                 // The main player follows the playing station, also after next, previous or a link.
-                stationNameText.setText(stat_name);
-                stationLanguageText.setText(stat_lang);
+                stationNameText.setText(stationName);
+                stationLanguageText.setText(stationLanguage);
                 stationLogoView.setTag(preferences.getString("Radio_URL", "null"));
                 // Case-insensitive match on both name and language, and the first match wins. Its
                 // index in stations is stored on stationInfoButton. With no match, the tag keeps
                 // its previous value.
-                for (int f = 0; f < stations.size(); f++) {
-                    if (stations.get(f).getName().toLowerCase().equals(stat_name.toLowerCase()) &&
-                            stations.get(f).getLanguage().toLowerCase().equals(stat_lang.toLowerCase())) {
-                        stationLogoView.setImageBitmap(stations.get(f).getIconBitmap());
-                        nowPlayingCoverArt.setImageBitmap(stations.get(f).getLogoBitmap());
-                        nowPlayingTitle.setText(stat_name);
-                        nowPlayingLanguage.setText(stat_lang);
-                        stationInfoButton.setTag(f);
+                for (int i = 0; i < stations.size(); i++) {
+                    if (stations.get(i).getName().toLowerCase().equals(stationName.toLowerCase()) &&
+                            stations.get(i).getLanguage().toLowerCase().equals(stationLanguage.toLowerCase())) {
+                        stationLogoView.setImageBitmap(stations.get(i).getIconBitmap());
+                        nowPlayingCoverArt.setImageBitmap(stations.get(i).getLogoBitmap());
+                        nowPlayingTitle.setText(stationName);
+                        nowPlayingLanguage.setText(stationLanguage);
+                        stationInfoButton.setTag(i);
                         break;
                     }
                 }
@@ -451,12 +451,12 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 // Unlike "start & stop", a Bluetooth pause keeps the bar at 0.9 and leaves the
                 // Play preferences in place. The station can therefore still be matched
                 // afterwards.
-                for (int f = 0; f < stations.size(); f++) {
-                    if (stations.get(f).getName().toLowerCase().equals(stat_name.toLowerCase()) &&
-                            stations.get(f).getLanguage().toLowerCase().equals(stat_lang.toLowerCase())) {
-                        nowPlayingCoverArt.setImageBitmap(stations.get(f).getLogoBitmap());
-                        nowPlayingTitle.setText(stat_name);
-                        nowPlayingLanguage.setText(stat_lang);
+                for (int i = 0; i < stations.size(); i++) {
+                    if (stations.get(i).getName().toLowerCase().equals(stationName.toLowerCase()) &&
+                            stations.get(i).getLanguage().toLowerCase().equals(stationLanguage.toLowerCase())) {
+                        nowPlayingCoverArt.setImageBitmap(stations.get(i).getLogoBitmap());
+                        nowPlayingTitle.setText(stationName);
+                        nowPlayingLanguage.setText(stationLanguage);
                         break;
                     }
                 }
@@ -491,24 +491,24 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     quickPlayerVisualizer.setAlpha(0.00f);
                     quickPlayerVisualizer.setAlpha(0.35f);
 
-                    stationNameText.setText(stat_name);
-                    stationLanguageText.setText(stat_lang);
+                    stationNameText.setText(stationName);
+                    stationLanguageText.setText(stationLanguage);
 
-                    for (int f = 0; f < stations.size(); f++) {
-                        if (stations.get(f).getName().toLowerCase().equals(stat_name.toLowerCase()) &&
-                                stations.get(f).getLanguage().toLowerCase().equals(stat_lang.toLowerCase())) {
-                            nowPlayingCoverArt.setImageBitmap(stations.get(f).getLogoBitmap());
-                            nowPlayingTitle.setText(stat_name);
-                            nowPlayingLanguage.setText(stat_lang);
-                            stationInfoButton.setTag(f);
+                    for (int i = 0; i < stations.size(); i++) {
+                        if (stations.get(i).getName().toLowerCase().equals(stationName.toLowerCase()) &&
+                                stations.get(i).getLanguage().toLowerCase().equals(stationLanguage.toLowerCase())) {
+                            nowPlayingCoverArt.setImageBitmap(stations.get(i).getLogoBitmap());
+                            nowPlayingTitle.setText(stationName);
+                            nowPlayingLanguage.setText(stationLanguage);
+                            stationInfoButton.setTag(i);
                             break;
                         }
                     }
                     mediaPlayerGuide.setGuidelinePercent(0.9f);
                 }
             } else if (message.equals("updateRadioInfo")) {
-                if (stat_name.equals(nowPlayingNameLabel.getText().toString()) &&
-                        stat_lang.equals(nowPlayingLanguageLabel.getText().toString())) {
+                if (stationName.equals(nowPlayingNameLabel.getText().toString()) &&
+                        stationLanguage.equals(nowPlayingLanguageLabel.getText().toString())) {
                     if (playButton != null) {
                         playButton.setTag("stop");
                         playButton.setImageResource(R.drawable.white_stop); //swaps play button states
@@ -530,13 +530,13 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 // For example, "3725000" is 3725 s, which shows as 01:02:05 and sets the seek bar
                 // to 3725000.
                 if (intent.getStringExtra("finished").equals("false") && intent.getStringExtra("currentTime") != null) {
-                    String currenTimeString = intent.getStringExtra("currentTime");
+                    String currentTimeString = intent.getStringExtra("currentTime");
                     String currentTime = String.format("%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(Integer.parseInt(currenTimeString)),
-                            TimeUnit.MILLISECONDS.toMinutes(Integer.parseInt(currenTimeString)) % TimeUnit.HOURS.toMinutes(1),
-                            TimeUnit.MILLISECONDS.toSeconds(Integer.parseInt(currenTimeString)) % TimeUnit.MINUTES.toSeconds(1)
+                            TimeUnit.MILLISECONDS.toHours(Integer.parseInt(currentTimeString)),
+                            TimeUnit.MILLISECONDS.toMinutes(Integer.parseInt(currentTimeString)) % TimeUnit.HOURS.toMinutes(1),
+                            TimeUnit.MILLISECONDS.toSeconds(Integer.parseInt(currentTimeString)) % TimeUnit.MINUTES.toSeconds(1)
                     );
-                    progressSeekBar.setProgress(Integer.parseInt(currenTimeString));
+                    progressSeekBar.setProgress(Integer.parseInt(currentTimeString));
                     currentTimeText.setText(currentTime);
                 } else {
                     // A finished flag, or a missing time, ends local playback, unbinds and stops
@@ -550,30 +550,30 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     handler.removeCallbacks(progressRunnable);
                 }
             } else if (message.equals("Buffering Notify")) {
-                final AlertDialog dialog2 = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
-                dialog2.setTitle("Retrieving Radio Stream");
-                dialog2.setMessage("We are still retrieving the radio station please bare with us while we get the stream...");
-                dialog2.setIcon(android.R.drawable.ic_menu_info_details);
-                dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog bufferingDialog = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
+                bufferingDialog.setTitle("Retrieving Radio Stream");
+                bufferingDialog.setMessage("We are still retrieving the radio station please bare with us while we get the stream...");
+                bufferingDialog.setIcon(android.R.drawable.ic_menu_info_details);
+                bufferingDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                dialog2.dismiss();
+                                bufferingDialog.dismiss();
                             }
                         });
-                dialog2.show();
+                bufferingDialog.show();
             } else if (message.equals("Error Notify")) {
-                final AlertDialog dialog2 = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
-                dialog2.setTitle("Possible Radio Stream Error");
-                dialog2.setMessage("This radio station seems to be broken, so we will stop loading the station & submit a radio station error report on your behalf... And we will start the next radio in the list...");
-                dialog2.setIcon(android.R.drawable.ic_menu_info_details);
-                dialog2.setCancelable(false);
-                dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                final AlertDialog errorDialog = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
+                errorDialog.setTitle("Possible Radio Stream Error");
+                errorDialog.setMessage("This radio station seems to be broken, so we will stop loading the station & submit a radio station error report on your behalf... And we will start the next radio in the list...");
+                errorDialog.setIcon(android.R.drawable.ic_menu_info_details);
+                errorDialog.setCancelable(false);
+                errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                dialog2.dismiss();
+                                errorDialog.dismiss();
                             }
                         });
-                dialog2.show();
+                errorDialog.show();
             } else {
                 if (quickPlayerSecondVisualizer != null)
                     quickPlayerSecondVisualizer.setVisibility(View.GONE);
@@ -638,15 +638,15 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             timeSet = "PM";
         }
 
-        String hou = "" + hours;
-        String min = "" + minutes;
-        if (hou.length() == 1)
-            hou = "0" + hou;
-        if (min.length() == 1)
-            min = "0" + min;
+        String hourText = "" + hours;
+        String minuteText = "" + minutes;
+        if (hourText.length() == 1)
+            hourText = "0" + hourText;
+        if (minuteText.length() == 1)
+            minuteText = "0" + minuteText;
 
-        return new StringBuilder().append(hou).append(":")
-                .append(min).append(" ").append(timeSet).toString();
+        return new StringBuilder().append(hourText).append(":")
+                .append(minuteText).append(" ").append(timeSet).toString();
     }
 
     private void highlightTab(TextView selectedTab) {
@@ -888,8 +888,8 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     }
 
     @Override
-    public void showRequestResult(Boolean boo) {
-        if (boo) {
+    public void showRequestResult(Boolean sent) {
+        if (sent) {
             Toast.makeText(getApplicationContext(),
                     "Your Request Has Been Sent. Thank You...", Toast.LENGTH_LONG)
                     .show();
@@ -979,8 +979,8 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     }
 
     @Override
-    public void showRedesignResult(Boolean boo) {
-        if (boo) {
+    public void showRedesignResult(Boolean sent) {
+        if (sent) {
             Toast.makeText(getApplicationContext(),
                     "Your Redesign Request Has Been Sent. Thank You.", Toast.LENGTH_LONG)
                     .show();
@@ -1068,8 +1068,8 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     }
 
     @Override
-    public void showContactResult(Boolean boo) {
-        if (boo) {
+    public void showContactResult(Boolean sent) {
+        if (sent) {
             Toast.makeText(getApplicationContext(),
                     "Your Contact Request Has Been Sent. Thank You.", Toast.LENGTH_LONG)
                     .show();
@@ -1084,7 +1084,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     public void checkForUpdates() {
         // One-element arrays let the worker thread and UI callbacks share results. A failed
         // download leaves the flag false, so the user sees "No new updates available".
-        final Boolean[] checker = {false};
+        final Boolean[] updateAvailable = {false};
         final ProgressDialog progress = new ProgressDialog(this);
         progress.setMessage("Checking for Update....Please Wait...");
         progress.setCancelable(false);
@@ -1105,7 +1105,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                         // Versions are compared as doubles against the first line only. For
                         // example, a stored "1.2" and a remote "1.3" offer an update.
                         if (Double.parseDouble(stationVersion) < Double.parseDouble(versionData[0])) {
-                            checker[0] = true;
+                            updateAvailable[0] = true;
                         }
                         count++;
                     }
@@ -1123,7 +1123,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     public void run() {
                         progress.hide();
                         final AlertDialog dialog;
-                        if (!checker[0]) {
+                        if (!updateAvailable[0]) {
                             dialog = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
                             dialog.setTitle("Update Status");
                             dialog.setMessage("No new updates available...");
@@ -1157,8 +1157,8 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialogInterface, int which) {
                                             progress.cancel();
-                                            UpdateTask vt = new UpdateTask();
-                                            vt.execute(System.getProperty("oir.server", "https://www.dropbox.com") + "/s/VERSION_DATA_FILE_ID/versiondata.txt?dl=1", "notFirstUpdate");
+                                            UpdateTask updateTask = new UpdateTask();
+                                            updateTask.execute(System.getProperty("oir.server", "https://www.dropbox.com") + "/s/VERSION_DATA_FILE_ID/versiondata.txt?dl=1", "notFirstUpdate");
                                             dialog.dismiss();
                                         }
                                     });
@@ -1183,48 +1183,48 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
      * then reloads the tutorial flag from "tut2".
      */
     public void offerThumbnailDownload() {
-        final AlertDialog dialog2 = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
-        dialog2.setTitle("Download Station Thumbnails?");
-        dialog2.setMessage("Would you like to download radio station thumbnails? (We recommend being on a wireless connection when downloading thumbnails)");
-        dialog2.setIcon(android.R.drawable.ic_menu_info_details);
-        dialog2.setCancelable(false);
-        dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "Yes",
+        final AlertDialog thumbnailDialog = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
+        thumbnailDialog.setTitle("Download Station Thumbnails?");
+        thumbnailDialog.setMessage("Would you like to download radio station thumbnails? (We recommend being on a wireless connection when downloading thumbnails)");
+        thumbnailDialog.setIcon(android.R.drawable.ic_menu_info_details);
+        thumbnailDialog.setCancelable(false);
+        thumbnailDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) horizontalSplitGuide.getLayoutParams();
                         params.guidePercent = 0.0f;
                         horizontalSplitGuide.setLayoutParams(params);
 
-                        UpdateTask vt = new UpdateTask();
-                        vt.execute(System.getProperty("oir.server", "https://www.dropbox.com") + "/s/VERSION_IMAGE_FILE_ID/versionimage.txt?dl=1", "downloadStationImages");
-                        dialog2.dismiss();
+                        UpdateTask updateTask = new UpdateTask();
+                        updateTask.execute(System.getProperty("oir.server", "https://www.dropbox.com") + "/s/VERSION_IMAGE_FILE_ID/versionimage.txt?dl=1", "downloadStationImages");
+                        thumbnailDialog.dismiss();
                     }
                 });
-        dialog2.setButton(DialogInterface.BUTTON_NEGATIVE, "No",
+        thumbnailDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog2.dismiss();
+                        thumbnailDialog.dismiss();
                         //Tell the user they can still download the thumbnails later from the settings
 
-                        final AlertDialog dialog3 = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
-                        dialog3.setTitle("Radio Thumbnails");
-                        dialog3.setMessage("If you change your mind later, you can go into the settings and check for updates in order to download the radio thumbnails...");
-                        dialog3.setIcon(android.R.drawable.ic_menu_info_details);
-                        dialog3.setCancelable(false);
-                        dialog3.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                        final AlertDialog reminderDialog = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
+                        reminderDialog.setTitle("Radio Thumbnails");
+                        reminderDialog.setMessage("If you change your mind later, you can go into the settings and check for updates in order to download the radio thumbnails...");
+                        reminderDialog.setIcon(android.R.drawable.ic_menu_info_details);
+                        reminderDialog.setCancelable(false);
+                        reminderDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        dialog3.dismiss();
+                                        reminderDialog.dismiss();
                                         SharedPreferences preferences = getSharedPreferences("TutorialShown", 0);
                                         tutorialTwoPending = preferences.getBoolean("tut2", true);
                                     }
                                 });
-                        dialog3.show();
+                        reminderDialog.show();
                     }
                 });
 
 
-        dialog2.show();
+        thumbnailDialog.show();
     }
 
     @Override
@@ -1382,17 +1382,17 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int index, long id) {
                 SharedPreferences preferences = getSharedPreferences("Play", 0);
-                final String stat_name = preferences.getString("Radio_Name", "null");
+                final String stationName = preferences.getString("Radio_Name", "null");
 
                 // If another item is playing, the user confirms before switching. If nothing is
                 // playing, or this recording already is, it is only loaded into the local player
                 // and not started.
-                if (isServiceRunning(MediaService.class) && !stat_name.equals(recordings.get(index).getName())) {
+                if (isServiceRunning(MediaService.class) && !stationName.equals(recordings.get(index).getTitle())) {
                     Spanned dialogMessage;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                        dialogMessage = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stat_name + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + recordings.get(index).getName() + "</font>", Html.FROM_HTML_MODE_LEGACY);
+                        dialogMessage = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stationName + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + recordings.get(index).getTitle() + "</font>", Html.FROM_HTML_MODE_LEGACY);
                     else
-                        dialogMessage = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stat_name + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + recordings.get(index).getName() + "</font>");
+                        dialogMessage = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stationName + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + recordings.get(index).getTitle() + "</font>");
 
                     final AlertDialog.Builder builder = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle);
                     builder.setMessage(dialogMessage);
@@ -1406,18 +1406,18 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                     // Play preferences.
                                     stopService(new Intent(AltDesign.this, MediaService.class));
 
-                                    stationNameText.setText(recordings.get(index).getName());
+                                    stationNameText.setText(recordings.get(index).getTitle());
                                     stationLanguageText.setText(recordings.get(index).getLanguage());
                                     stationLogoView.setImageResource(R.drawable.recordedtemplate);
-                                    stationLogoView.setTag(recordings.get(index).getUrl());
+                                    stationLogoView.setTag(recordings.get(index).getPath());
                                     mediaPlayerLayout.setVisibility(View.VISIBLE);
                                     loadingDots.start();
 
                                     SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
-                                    editor.putString("Radio_URL", recordings.get(index).getUrl());
-                                    editor.putString("Radio_Name", recordings.get(index).getName());
+                                    editor.putString("Radio_URL", recordings.get(index).getPath());
+                                    editor.putString("Radio_Name", recordings.get(index).getTitle());
                                     editor.putString("Radio_Language", recordings.get(index).getLanguage());
-                                    editor.putString("originalStationInfo", recordings.get(index).getOriginalInfo());
+                                    editor.putString("originalStationInfo", recordings.get(index).getSource());
                                     editor.commit();
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         startForegroundService(new Intent(getApplicationContext(), MediaService.class));
@@ -1439,20 +1439,20 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     stationsGridView.setVisibility(View.GONE);
                     recordingsListView.setVisibility(View.VISIBLE);
                     localMediaPlayerLayout.setVisibility(View.VISIBLE);
-                    stationNameText.setText(recordings.get(index).getName());
-                    stationNameText.setTag(recordings.get(index).getOriginalInfo());
+                    stationNameText.setText(recordings.get(index).getTitle());
+                    stationNameText.setTag(recordings.get(index).getSource());
                     stationLogoView.setImageResource(R.drawable.recordedtemplate);
                     stationLanguageText.setText(recordings.get(index).getLanguage());
-                    stationLogoView.setTag(recordings.get(index).getUrl());
+                    stationLogoView.setTag(recordings.get(index).getPath());
 
-                    Uri uri = Uri.parse(recordings.get(index).getUrl());
-                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                    mmr.setDataSource(getApplicationContext(), uri);
+                    Uri uri = Uri.parse(recordings.get(index).getPath());
+                    MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
+                    metadataRetriever.setDataSource(getApplicationContext(), uri);
                     // The duration metadata is in milliseconds. For example, 95000 gives a maximum
                     // of 95000 and a label of 00:01:35.
-                    int duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    int duration = Integer.parseInt(metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     try {
-                        mmr.release();
+                        metadataRetriever.release();
                     } catch (IOException ignored) {
                     }
                     progressSeekBar.setMax(duration);
@@ -1473,32 +1473,32 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         settingsAdapter = new SettingsAdapter();
         settingsListView.setAdapter(settingsAdapter);
 
-        final FloatingActionButton[] closeFormsFAB = new FloatingActionButton[1];
+        final FloatingActionButton[] closeFilterButton = new FloatingActionButton[1];
         filterLanguagesView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Holds the chosen display type until the dialog closes. displayType itself
                 // changes only on close.
-                final int[] whichFilter = {0};
-                final Dialog myDialog = new Dialog(AltDesign.this, android.R.style.Theme_Material_NoActionBar);
-                myDialog.setContentView(R.layout.language_filter_diag);
-                myDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                closeFormsFAB[0] = (FloatingActionButton) myDialog.findViewById(R.id.closeLanguageFilterFAB);
+                final int[] chosenDisplayType = {0};
+                final Dialog filterDialog = new Dialog(AltDesign.this, android.R.style.Theme_Material_NoActionBar);
+                filterDialog.setContentView(R.layout.language_filter_diag);
+                filterDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                closeFilterButton[0] = (FloatingActionButton) filterDialog.findViewById(R.id.closeLanguageFilterFAB);
 
-                final Switch hindiSwitch = (Switch) myDialog.findViewById(R.id.hindiStationSwitch);
-                final Switch malayalamSwitch = (Switch) myDialog.findViewById(R.id.malayalamStationSwitch);
-                final Switch tamilSwitch = (Switch) myDialog.findViewById(R.id.tamilStationSwitch);
-                final Switch teluguSwitch = (Switch) myDialog.findViewById(R.id.teluguStationSwitch);
+                final Switch hindiSwitch = (Switch) filterDialog.findViewById(R.id.hindiStationSwitch);
+                final Switch malayalamSwitch = (Switch) filterDialog.findViewById(R.id.malayalamStationSwitch);
+                final Switch tamilSwitch = (Switch) filterDialog.findViewById(R.id.tamilStationSwitch);
+                final Switch teluguSwitch = (Switch) filterDialog.findViewById(R.id.teluguStationSwitch);
 
-                final ImageView listDisplayView = (ImageView) myDialog.findViewById(R.id.listFilterIV);
-                final ImageView multiListDisplatView = (ImageView) myDialog.findViewById(R.id.listMultiFilterIV);
+                final ImageView listDisplayView = (ImageView) filterDialog.findViewById(R.id.listFilterIV);
+                final ImageView multiListDisplayView = (ImageView) filterDialog.findViewById(R.id.listMultiFilterIV);
 
                 if (displayType == 1) {
                     listDisplayView.setColorFilter(Color.parseColor("#D84315"));
-                    whichFilter[0] = 1;
+                    chosenDisplayType[0] = 1;
                 } else {
-                    multiListDisplatView.setColorFilter(Color.parseColor("#D84315"));
-                    whichFilter[0] = 2;
+                    multiListDisplayView.setColorFilter(Color.parseColor("#D84315"));
+                    chosenDisplayType[0] = 2;
                 }
 
                 // "All" turns on all four switches. Otherwise each trimmed entry of the comma list
@@ -1525,25 +1525,25 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 listDisplayView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        whichFilter[0] = 1;
-                        multiListDisplatView.setColorFilter(Color.WHITE);
+                        chosenDisplayType[0] = 1;
+                        multiListDisplayView.setColorFilter(Color.WHITE);
                         listDisplayView.setColorFilter(Color.parseColor("#D84315"));
                     }
                 });
 
-                multiListDisplatView.setOnClickListener(new View.OnClickListener() {
+                multiListDisplayView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        whichFilter[0] = 2;
+                        chosenDisplayType[0] = 2;
                         listDisplayView.setColorFilter(Color.WHITE);
-                        multiListDisplatView.setColorFilter(Color.parseColor("#D84315"));
+                        multiListDisplayView.setColorFilter(Color.parseColor("#D84315"));
                     }
                 });
 
-                closeFormsFAB[0].setOnClickListener(new View.OnClickListener() {
+                closeFilterButton[0].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        myDialog.cancel();
+                        filterDialog.cancel();
                         // Every language except Telugu adds a trailing comma, which is stripped
                         // when saved. For example, Hindi and Tamil give "Hindi,Tamil,", saved as
                         // "Hindi,Tamil". All four give "All".
@@ -1573,8 +1573,8 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
 
                         // A changed display type needs a new adapter, because the adapter is built
                         // with the type.
-                        if (whichFilter[0] != displayType) {
-                            if (whichFilter[0] == 1) {
+                        if (chosenDisplayType[0] != displayType) {
+                            if (chosenDisplayType[0] == 1) {
                                 displayType = 1;
                                 stationsGridView.setNumColumns(1);
                             } else {
@@ -1591,7 +1591,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                         // The version is reset to "0" on every save from this dialog, so the next
                         // update check always finds a newer remote version.
                         editor.putString("stationVersion", "0");
-                        editor.putInt("stationDisplayType", whichFilter[0]);
+                        editor.putInt("stationDisplayType", chosenDisplayType[0]);
                         // apply updates the in-memory preferences at once, so the read-back just
                         // below already sees the new values.
                         editor.apply();
@@ -1606,7 +1606,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                         stationAdapter.notifyDataSetChanged();
                     }
                 });
-                myDialog.show();
+                filterDialog.show();
             }
         });
 
@@ -1717,14 +1717,14 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
 
                     recordings.clear();
                     //look for files on sd card
-                    File f = new File(recordingsDirectory);
+                    File recordingFolder = new File(recordingsDirectory);
 
-                    if (f.exists()) {
+                    if (recordingFolder.exists()) {
                         // listFiles returns null when the path is not a readable directory. The
                         // loop calls it again, so both calls see the folder as it is at that
                         // moment.
-                        if (f.listFiles() != null) {
-                            for (File file : f.listFiles()) {
+                        if (recordingFolder.listFiles() != null) {
+                            for (File file : recordingFolder.listFiles()) {
                                 if (file.isFile()) {
                                     // When opening the file fails with any of the caught
                                     // exceptions, recording stays null and the file is skipped
@@ -1760,7 +1760,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                             }
                         }
                     } else {
-                        f.mkdir();
+                        recordingFolder.mkdir();
                     }
 
                     recordingAdapter.notifyDataSetChanged();
@@ -1818,11 +1818,11 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             // fire it, so the setProgress below does not recurse.
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                String currenTimeString = progress + "";
+                String currentTimeString = progress + "";
                 String currentTime = String.format("%02d:%02d:%02d",
-                        TimeUnit.MILLISECONDS.toHours(Integer.parseInt(currenTimeString)),
-                        TimeUnit.MILLISECONDS.toMinutes(Integer.parseInt(currenTimeString)) % TimeUnit.HOURS.toMinutes(1),
-                        TimeUnit.MILLISECONDS.toSeconds(Integer.parseInt(currenTimeString)) % TimeUnit.MINUTES.toSeconds(1)
+                        TimeUnit.MILLISECONDS.toHours(Integer.parseInt(currentTimeString)),
+                        TimeUnit.MILLISECONDS.toMinutes(Integer.parseInt(currentTimeString)) % TimeUnit.HOURS.toMinutes(1),
+                        TimeUnit.MILLISECONDS.toSeconds(Integer.parseInt(currentTimeString)) % TimeUnit.MINUTES.toSeconds(1)
                 );
                 progressSeekBar.setProgress(progress);
                 currentTimeText.setText(currentTime);
@@ -1989,15 +1989,15 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 mediaPlayerLayout.setVisibility(View.GONE);
             SharedPreferences playPreferences = getSharedPreferences("Play", 0);
             String streamURL = playPreferences.getString("Radio_URL", "null");
-            String stat_name = playPreferences.getString("Radio_Name", "null"), stat_lang = playPreferences.getString("Radio_Language", "null");
+            String stationName = playPreferences.getString("Radio_Name", "null"), stationLanguage = playPreferences.getString("Radio_Language", "null");
 
-            stationNameText.setText(stat_name);
-            stationLanguageText.setText(stat_lang);
+            stationNameText.setText(stationName);
+            stationLanguageText.setText(stationLanguage);
 
-            for (int f = 0; f < stations.size(); f++) {
-                if (stations.get(f).getName().toLowerCase().equals(stat_name.toLowerCase()) &&
-                        stations.get(f).getLanguage().toLowerCase().equals(stat_lang.toLowerCase())) {
-                    stationLogoView.setImageBitmap(stations.get(f).getIconBitmap());
+            for (int i = 0; i < stations.size(); i++) {
+                if (stations.get(i).getName().toLowerCase().equals(stationName.toLowerCase()) &&
+                        stations.get(i).getLanguage().toLowerCase().equals(stationLanguage.toLowerCase())) {
+                    stationLogoView.setImageBitmap(stations.get(i).getIconBitmap());
                     break;
                 }
             }
@@ -2010,17 +2010,17 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
     }
 
     public void showNetworkError() {
-        final AlertDialog dialog2 = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
-        dialog2.setTitle("Network Error");
-        dialog2.setMessage("You are not connected to a network, please double check your connection and try again");
-        dialog2.setIcon(android.R.drawable.ic_menu_info_details);
-        dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+        final AlertDialog networkErrorDialog = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyle).create();
+        networkErrorDialog.setTitle("Network Error");
+        networkErrorDialog.setMessage("You are not connected to a network, please double check your connection and try again");
+        networkErrorDialog.setIcon(android.R.drawable.ic_menu_info_details);
+        networkErrorDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog2.dismiss();
+                        networkErrorDialog.dismiss();
                     }
                 });
-        dialog2.show();
+        networkErrorDialog.show();
     }
 
     /**
@@ -2054,13 +2054,13 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         @Override
         public View getView(final int position, View convertView, final ViewGroup parent) {
             View row = super.getView(position, convertView, parent);
-            final ImageView myImage = row.findViewById(R.id.settingsImageView);
-            final AutofitTextView tv = row.findViewById(R.id.settingsNameATV);
+            final ImageView settingsImage = row.findViewById(R.id.settingsImageView);
+            final AutofitTextView settingsName = row.findViewById(R.id.settingsNameATV);
             final LinearLayout mainContainer = row.findViewById(R.id.mainContainerLinearLayout);
             // The icon is looked up by name: the row text lowercased with spaces turned into
             // underscores. For example, "Add Station" gives drawable/add_station. A missing
             // drawable returns id 0.
-            myImage.setImageResource(getResources().getIdentifier("drawable/" + tv.getText().toString().toLowerCase().replace(" ", "_"), null, getPackageName()));
+            settingsImage.setImageResource(getResources().getIdentifier("drawable/" + settingsName.getText().toString().toLowerCase().replace(" ", "_"), null, getPackageName()));
 
             mainContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2397,24 +2397,24 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                             else
                                 aboutTitle = Html.fromHtml("<font color=\"#D84315\">About Online Indian Radio</font>");
 
-                            final AlertDialog dialog2 = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyleForms).create();
+                            final AlertDialog aboutDialog = new AlertDialog.Builder(AltDesign.this, R.style.MyAlertDialogStyleForms).create();
                             WindowManager.LayoutParams aboutLayoutParams = new WindowManager.LayoutParams();
-                            aboutLayoutParams.copyFrom(dialog2.getWindow().getAttributes());
+                            aboutLayoutParams.copyFrom(aboutDialog.getWindow().getAttributes());
                             aboutLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                             aboutLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-                            dialog2.setTitle(aboutTitle);
-                            dialog2.setMessage(getResources().getString(R.string.aboutDisclaimer));
-                            dialog2.setIcon(android.R.drawable.ic_menu_info_details);
+                            aboutDialog.setTitle(aboutTitle);
+                            aboutDialog.setMessage(getResources().getString(R.string.aboutDisclaimer));
+                            aboutDialog.setIcon(android.R.drawable.ic_menu_info_details);
 
-                            dialog2.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+                            aboutDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            dialog2.dismiss();
+                                            aboutDialog.dismiss();
                                         }
                                     });
-                            dialog2.show();
-                            dialog2.getWindow().setAttributes(aboutLayoutParams);
+                            aboutDialog.show();
+                            aboutDialog.getWindow().setAttributes(aboutLayoutParams);
                             break;
                     }
                 }
@@ -2441,7 +2441,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             // doInBackground runs off the UI thread, so this helper thread hands the dialog setup
             // to runOnUiThread. The dialog is created in onPreExecute, so it already exists by the
             // time this runs.
-            Thread t = new Thread() {
+            Thread dialogThread = new Thread() {
                 public void run() {
                     try {
                         runOnUiThread(new Runnable() {
@@ -2467,7 +2467,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                     }
                 }
             };
-            t.start();
+            dialogThread.start();
             String versionText = "";
             // outputSources[0] keeps the last line read and versionText keeps the first line. For
             // a two-line file, the first line is the version and the second is the encoded station
@@ -2597,11 +2597,11 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             try {
                 // Substitute the symbol characters back to digits before Base64-decoding
                 String[] keys = "1234567890".split("");
-                String[] values2 = "^*@$`%#~-+".split("");
+                String[] symbols = "^*@$`%#~-+".split("");
                 String encrypted = values[0];
 
                 for (int i = 0; i < keys.length; i++) {
-                    encrypted = encrypted.replace(values2[i], keys[i]);
+                    encrypted = encrypted.replace(symbols[i], keys[i]);
                 }
 
                 byte[] data = Base64.decode(encrypted.getBytes(), Base64.DEFAULT);
@@ -2627,12 +2627,12 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
 
             // This code is on the worker thread here, so the follow-up goes through the main
             // looper. The extra one-second delay comes before onPostExecute reloads the list.
-            Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    Handler delayHandler = new Handler();
+                    delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {

@@ -30,7 +30,7 @@ class ConfirmRecordClickListener implements View.OnClickListener {
         dialog.dismiss();
         // This local hides the dialog field. From here on "dialog" is the new recording dialog,
         // not the confirmation dialog dismissed above.
-        final Dialog dialog = new Dialog(recordClickListener.stationDialogTask.task.altDesign);
+        final Dialog dialog = new Dialog(recordClickListener.stationDialogTask.listener.altDesign);
         dialog.setContentView(R.layout.recording_layout_diag);
 
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -46,7 +46,7 @@ class ConfirmRecordClickListener implements View.OnClickListener {
         final Chronometer countUpTimer = (Chronometer)dialog.findViewById(R.id.recordingTimeLeftTV);
         final ProgressBar progressBar = (ProgressBar)dialog.findViewById(R.id.indeterminateProgressBar);
 
-        progressBar.getIndeterminateDrawable().setColorFilter( ContextCompat.getColor(recordClickListener.stationDialogTask.task.altDesign, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter( ContextCompat.getColor(recordClickListener.stationDialogTask.listener.altDesign, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
 
         countUpTimer.start();
 
@@ -60,8 +60,8 @@ class ConfirmRecordClickListener implements View.OnClickListener {
         stopRecordingButton.setOnClickListener(new StopRecordingFallbackListener(this, countUpTimer, dialog));
 
         // A new recording has no stream yet and no stop, which -1 would mark.
-        recordClickListener.stationDialogTask.task.altDesign.unusedInputStream = null;
-        recordClickListener.stationDialogTask.task.altDesign.spareCounter = 0;
+        recordClickListener.stationDialogTask.listener.altDesign.recordingStream = null;
+        recordClickListener.stationDialogTask.listener.altDesign.recordedByte = 0;
         new Thread(new StreamDownloadRetryTask(this)).start();
         dialog.show();
         // The full-width attributes are applied after show(), to the window that is now displayed.

@@ -22,7 +22,7 @@ class DiscardRecordingListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        File file = new File(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");
+        File file = new File(stopRecordingListener.recordClickListener.stationDialogTask.listener.altDesign.recordingsDirectory + "/temp.mp3");
         if (file.exists())
             //noinspection ResultOfMethodCallIgnored
             file.delete();

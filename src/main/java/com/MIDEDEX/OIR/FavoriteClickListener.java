@@ -32,24 +32,24 @@ class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("stationOffline")) {
+        if (!stationDialogTask.listener.altDesign.stationsGridView.getTag().equals("stationOffline")) {
 
             // Any tag other than "Add" takes the removal path.
-            if (stationDialogTask.task.altDesign.favoriteButton.getTag().equals("Add")) {
+            if (stationDialogTask.listener.altDesign.favoriteButton.getTag().equals("Add")) {
 
                 try {
-                    final JSONObject jsonObject = new JSONObject(stationDialogTask.task.altDesign.favoritesJson);
-                    final JSONObject jsonObject1 = new JSONObject();
+                    final JSONObject jsonObject = new JSONObject(stationDialogTask.listener.altDesign.favoritesJson);
+                    final JSONObject entry = new JSONObject();
 
                     // While the list still holds the dialog's station at position, the entry comes
                     // from it. Once the favourites grid has reloaded after a removal, it is built
                     // from the dialog's views: name text, URL tag and logo bitmap.
-                    if(stationDialogTask.task.altDesign.stations.size() > stationDialogTask.position && stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName().equals(stationDialogTask.task.altDesign.nowPlayingNameLabel.getText().toString())){
-                        jsonObject1.put("Station Name", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName());
-                        jsonObject1.put("Station URL", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl());
-                        jsonObject1.put("Image1", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoData());
+                    if(stationDialogTask.listener.altDesign.stations.size() > stationDialogTask.position && stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getName().equals(stationDialogTask.listener.altDesign.nowPlayingNameLabel.getText().toString())){
+                        entry.put("Station Name", stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getName());
+                        entry.put("Station URL", stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getUrl());
+                        entry.put("Image1", stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getLogoData());
                         // Image1 and Image2 always hold the same encoded image.
-                        jsonObject1.put("Image2", stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoData());
+                        entry.put("Image2", stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getLogoData());
                     } else {
                         // The image view must hold a BitmapDrawable, or this cast throws
                         // ClassCastException. Without thumbnails it holds no bitmap, and the entry
@@ -67,53 +67,53 @@ class FavoriteClickListener implements View.OnClickListener {
                             encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                         }
 
-                        jsonObject1.put("Station Name", stationDialogTask.task.altDesign.nowPlayingNameLabel.getText().toString());
-                        jsonObject1.put("Station URL", stationDialogTask.task.altDesign.nowPlayingNameLabel.getTag());
-                        jsonObject1.put("Image1", encodedImage);
-                        jsonObject1.put("Image2", encodedImage);
+                        entry.put("Station Name", stationDialogTask.listener.altDesign.nowPlayingNameLabel.getText().toString());
+                        entry.put("Station URL", stationDialogTask.listener.altDesign.nowPlayingNameLabel.getTag());
+                        entry.put("Image1", encodedImage);
+                        entry.put("Image2", encodedImage);
                     }
 
                     // The entry goes into the array named by the now-playing language label. If no
                     // such key exists, getJSONArray throws and nothing is saved.
-                    jsonObject.getJSONArray(stationDialogTask.task.altDesign.nowPlayingLanguageLabel.getText().toString()).put(jsonObject1);
+                    jsonObject.getJSONArray(stationDialogTask.listener.altDesign.nowPlayingLanguageLabel.getText().toString()).put(entry);
 
-                    final SharedPreferences sharedPreferences = stationDialogTask.task.altDesign.getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
+                    final SharedPreferences sharedPreferences = stationDialogTask.listener.altDesign.getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("stationsFav", jsonObject.toString());
                     editor.commit();
 
                     // Inside the try block, so the tag and icon change only when the save did.
-                    stationDialogTask.task.altDesign.favoriteButton.setTag("Remove");
-                    stationDialogTask.task.altDesign.favoriteButton.setImageResource(R.drawable.favorite);
+                    stationDialogTask.listener.altDesign.favoriteButton.setTag("Remove");
+                    stationDialogTask.listener.altDesign.favoriteButton.setImageResource(R.drawable.favorite);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
 
                 // No toast while the favourites grid is shown, since that grid is reloaded below
                 // instead.
-                if(!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("StationsFav")){
-                    Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), stationDialogTask.task.altDesign.nowPlayingNameLabel.getText() + " has been added to your favorites...", Toast.LENGTH_SHORT).show();
+                if(!stationDialogTask.listener.altDesign.stationsGridView.getTag().equals("StationsFav")){
+                    Toast.makeText(stationDialogTask.listener.altDesign.getApplicationContext(), stationDialogTask.listener.altDesign.nowPlayingNameLabel.getText() + " has been added to your favorites...", Toast.LENGTH_SHORT).show();
                 }
             } else {
 
                 try {
-                    final JSONObject jsonObject = new JSONObject(stationDialogTask.task.altDesign.favoritesJson);
+                    final JSONObject jsonObject = new JSONObject(stationDialogTask.listener.altDesign.favoritesJson);
                     // Removal looks up the array by the dialog's language label, as adding does,
                     // since the list may have changed under the dialog.
-                    final JSONArray jsonArray = jsonObject.getJSONArray(stationDialogTask.task.altDesign.nowPlayingLanguageLabel.getText().toString());
+                    final JSONArray jsonArray = jsonObject.getJSONArray(stationDialogTask.listener.altDesign.nowPlayingLanguageLabel.getText().toString());
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        final JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        final JSONObject entry = jsonArray.getJSONObject(i);
 
                         // Only the first entry whose trimmed name matches is removed. The loop
                         // breaks right after remove(i), so the shifted indices never matter.
-                        if (jsonObject1.getString("Station Name").trim().equals(stationDialogTask.task.altDesign.nowPlayingNameLabel.getText().toString())) {
+                        if (entry.getString("Station Name").trim().equals(stationDialogTask.listener.altDesign.nowPlayingNameLabel.getText().toString())) {
                             jsonArray.remove(i);
                             break;
                         }
                     }
 
-                    final SharedPreferences sharedPreferences = stationDialogTask.task.altDesign.getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
+                    final SharedPreferences sharedPreferences = stationDialogTask.listener.altDesign.getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
                     final SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("stationsFav", jsonObject.toString());
                     editor.commit();
@@ -122,30 +122,30 @@ class FavoriteClickListener implements View.OnClickListener {
                     e1.printStackTrace();
                 }
 
-                stationDialogTask.task.altDesign.favoriteButton.setTag("Add");
-                stationDialogTask.task.altDesign.favoriteButton.setImageResource(R.drawable.notfavorite);
+                stationDialogTask.listener.altDesign.favoriteButton.setTag("Add");
+                stationDialogTask.listener.altDesign.favoriteButton.setImageResource(R.drawable.notfavorite);
 
-                if(!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("StationsFav")){
-                    Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), stationDialogTask.task.altDesign.nowPlayingNameLabel.getText() + " has been removed from your favorites...", Toast.LENGTH_SHORT).show();
+                if(!stationDialogTask.listener.altDesign.stationsGridView.getTag().equals("StationsFav")){
+                    Toast.makeText(stationDialogTask.listener.altDesign.getApplicationContext(), stationDialogTask.listener.altDesign.nowPlayingNameLabel.getText() + " has been removed from your favorites...", Toast.LENGTH_SHORT).show();
                 }
             }
 
 
-            final SharedPreferences sharedPreferences = stationDialogTask.task.altDesign.getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
+            final SharedPreferences sharedPreferences = stationDialogTask.listener.altDesign.getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
             // Refreshes the cache from preferences. The default is the empty four-language
             // structure used when nothing has been stored.
-            stationDialogTask.task.altDesign.favoritesJson = sharedPreferences.getString("stationsFav", "{\"Hindi\": [],\"Malayalam\": [],\"Tamil\": [],\"Telugu\": []}");
+            stationDialogTask.listener.altDesign.favoritesJson = sharedPreferences.getString("stationsFav", "{\"Hindi\": [],\"Malayalam\": [],\"Tamil\": [],\"Telugu\": []}");
 
             // In the favourites grid, the list is rebuilt from the new JSON so an added or removed
             // station shows at once.
-            if(stationDialogTask.task.altDesign.stationsGridView.getTag().equals("StationsFav")){
-                stationDialogTask.task.altDesign.stations.clear();
-                stationDialogTask.task.altDesign.loadFavoriteStations("StationsFav", stationDialogTask.task.altDesign.favoritesJson);
-                stationDialogTask.task.altDesign.stationAdapter.notifyDataSetChanged();
+            if(stationDialogTask.listener.altDesign.stationsGridView.getTag().equals("StationsFav")){
+                stationDialogTask.listener.altDesign.stations.clear();
+                stationDialogTask.listener.altDesign.loadFavoriteStations("StationsFav", stationDialogTask.listener.altDesign.favoritesJson);
+                stationDialogTask.listener.altDesign.stationAdapter.notifyDataSetChanged();
             }
 
         } else {
-            Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), "This Feature Is Not Available With Offline Recordings...", Toast.LENGTH_LONG).show();
+            Toast.makeText(stationDialogTask.listener.altDesign.getApplicationContext(), "This Feature Is Not Available With Offline Recordings...", Toast.LENGTH_LONG).show();
         }
     }
 }

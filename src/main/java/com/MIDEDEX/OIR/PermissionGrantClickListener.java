@@ -18,7 +18,7 @@ class PermissionGrantClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        recordListener.stationDialogTask.task.altDesign.prepareRecordingsDirectory();
+        recordListener.stationDialogTask.listener.altDesign.prepareRecordingsDirectory();
         // The parameter hides the field, so this.dialog is needed to reach the stored AlertDialog.
         this.dialog.dismiss();
     }

@@ -33,11 +33,11 @@ class RecordClickListener implements View.OnClickListener {
     public void onClick(View v){
         // The grid view tag must already be set, since getTag() is dereferenced here. The value
         // "stationOffline" marks offline recordings mode.
-        if(!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("stationOffline")){
+        if(!stationDialogTask.listener.altDesign.stationsGridView.getTag().equals("stationOffline")){
 
-            if(stationDialogTask.task.altDesign.hasStoragePermission()){
-                if(stationDialogTask.task.altDesign.isServiceRunning(MediaService.class)){
-                    final Dialog dialog = new Dialog(stationDialogTask.task.altDesign);
+            if(stationDialogTask.listener.altDesign.hasStoragePermission()){
+                if(stationDialogTask.listener.altDesign.isServiceRunning(MediaService.class)){
+                    final Dialog dialog = new Dialog(stationDialogTask.listener.altDesign);
                     dialog.setContentView(R.layout.recording_layout_diag);
 
                     final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
@@ -54,7 +54,7 @@ class RecordClickListener implements View.OnClickListener {
 
                     // Tints the spinner with the primary colour. SRC_IN keeps the drawable's shape
                     // and replaces its colour.
-                    progressBar.getIndeterminateDrawable().setColorFilter( ContextCompat.getColor(stationDialogTask.task.altDesign, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
+                    progressBar.getIndeterminateDrawable().setColorFilter( ContextCompat.getColor(stationDialogTask.listener.altDesign, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
 
                     countUpTimer.start();
 
@@ -67,8 +67,8 @@ class RecordClickListener implements View.OnClickListener {
                     stopRecordingButton.setOnClickListener(new StopRecordingListener(this, countUpTimer, dialog));
 
                     // A new recording has no stream yet and no stop, which -1 would mark.
-                    stationDialogTask.task.altDesign.unusedInputStream = null;
-                    stationDialogTask.task.altDesign.spareCounter = 0;
+                    stationDialogTask.listener.altDesign.recordingStream = null;
+                    stationDialogTask.listener.altDesign.recordedByte = 0;
                     // The download runs on its own thread so the UI thread stays free while the
                     // dialog is shown.
                     new Thread(new StreamDownloadTask(this)).start();
@@ -77,7 +77,7 @@ class RecordClickListener implements View.OnClickListener {
                     // Applied after show() so the full-width layout reaches the displayed window.
                     dialog.getWindow().setAttributes(layoutParams);
                 } else {
-                    final Dialog dialog = new Dialog(stationDialogTask.task.altDesign);
+                    final Dialog dialog = new Dialog(stationDialogTask.listener.altDesign);
                     dialog.setContentView(R.layout.yes_no_diag_layout);
 
                     dialog.setCancelable(false);
@@ -111,7 +111,7 @@ class RecordClickListener implements View.OnClickListener {
                     dialog.getWindow().setAttributes(layoutParams);
                 }
             } else {
-                final AlertDialog dialog = new AlertDialog.Builder(stationDialogTask.task.altDesign, R.style.MyAlertDialogStyleForms).create();
+                final AlertDialog dialog = new AlertDialog.Builder(stationDialogTask.listener.altDesign, R.style.MyAlertDialogStyleForms).create();
                 dialog.setTitle("Insufficient Permission");
                 dialog.setMessage("If you would like to record radios for offline use, please give storage accessing permission. Would you like to give access? (Note: If you selected never display again you when the application asked for permission you must either uninstall the application and reinstall it or wipe the application data.)");
                 dialog.setIcon(android.R.drawable.ic_menu_info_details);
@@ -128,7 +128,7 @@ class RecordClickListener implements View.OnClickListener {
                 dialog.show();
             }
         } else {
-            Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), "This Feature Is Not Available With Offline Recordings...", Toast.LENGTH_LONG).show();
+            Toast.makeText(stationDialogTask.listener.altDesign.getApplicationContext(), "This Feature Is Not Available With Offline Recordings...", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -2,8 +2,7 @@ package com.MIDEDEX.OIR;
 
 /**
  * A local recording: the title it is listed under, the station info it was recorded from, its
- * language and the path of its MP3 file. getName, getUrl and getOriginalInfo are the names some
- * callers use for the title, the path and the source.
+ * language and the path of its MP3 file.
  */
 public class RecordingItem {
 
@@ -23,15 +22,7 @@ public class RecordingItem {
         return title;
     }
 
-    public String getName() {
-        return title;
-    }
-
     public String getSource() {
-        return source;
-    }
-
-    public String getOriginalInfo() {
         return source;
     }
 
@@ -40,10 +31,6 @@ public class RecordingItem {
     }
 
     public String getPath() {
-        return path;
-    }
-
-    public String getUrl() {
         return path;
     }
 }

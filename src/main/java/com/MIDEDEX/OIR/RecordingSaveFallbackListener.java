@@ -40,8 +40,8 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
         // This uses hide(), not dismiss(), because the rename-conflict listeners call show() on
         // this same dialog so the user can enter another name.
         dialog.hide();
-        File file = new File(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");
-        File newFile = new File(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/" + fileName + ".mp3");
+        File file = new File(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordingsDirectory + "/temp.mp3");
+        File newFile = new File(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordingsDirectory + "/" + fileName + ".mp3");
         // With no temp.mp3, nothing is written and the dialog remains hidden.
         if (file.exists()) {
             // Blank input, or input consisting only of the default name, saves under the default.
@@ -50,7 +50,7 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                 // On a name clash the existing file is kept. A notice is shown, and its Okay
                 // button brings the rename dialog back.
                 if (newFile.exists()) {
-                    final Dialog diag = new Dialog(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign);
+                    final Dialog diag = new Dialog(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign);
                     diag.setContentView(R.layout.yes_no_diag_layout);
                     diag.setCancelable(false);
                     final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -99,7 +99,7 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                 // Receives the typed name, the station language, the station name and the app
                 // label.
                 tag.setTitle(nameInput.getText().toString().trim());
-                tag.setAlbum(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
+                tag.setAlbum(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
                 tag.setArtist(fileName);
                 tag.setEncoder("Online Indian Radio");
                 try {
@@ -121,9 +121,9 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
             }
             else {
                 // A custom name is taken as typed after trim, plus ".mp3".
-                File newMp3File = new File(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/" + nameInput.getText().toString().trim() + ".mp3");
+                File newMp3File = new File(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordingsDirectory + "/" + nameInput.getText().toString().trim() + ".mp3");
                 if (newMp3File.exists()) {
-                    final Dialog diag = new Dialog(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign);
+                    final Dialog diag = new Dialog(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign);
                     diag.setContentView(R.layout.yes_no_diag_layout);
                     diag.setCancelable(false);
                     final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -166,7 +166,7 @@ class RecordingSaveFallbackListener implements View.OnClickListener {
                     mp3Tagger.setId3v2Tag(tag);
                 }
                 tag.setTitle(nameInput.getText().toString().trim());
-                tag.setAlbum(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
+                tag.setAlbum(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.stations.get(stopRecordingFallbackListener.confirmRecordClickListener.recordClickListener.stationDialogTask.position).getLanguage());
                 tag.setArtist(fileName);
                 tag.setEncoder("Online Indian Radio");
                 try {

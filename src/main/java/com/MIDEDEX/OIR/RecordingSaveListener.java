@@ -40,8 +40,8 @@ class RecordingSaveListener implements View.OnClickListener {
         // This uses hide(), not dismiss(), so the file-exists listeners can show this same dialog
         // again for another name.
         dialog.hide();
-        File file = new File(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");
-        File newFile = new File(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/" + fileName + ".mp3");
+        File file = new File(stopRecordingListener.recordClickListener.stationDialogTask.listener.altDesign.recordingsDirectory + "/temp.mp3");
+        File newFile = new File(stopRecordingListener.recordClickListener.stationDialogTask.listener.altDesign.recordingsDirectory + "/" + fileName + ".mp3");
         // If temp.mp3 is missing, nothing is written and the dialog stays hidden.
         if (file.exists()) {
             // Empty input, or input made only of the default name, takes the default-name path.
@@ -50,7 +50,7 @@ class RecordingSaveListener implements View.OnClickListener {
                 // An existing file is never replaced. A notice is shown instead, and its Okay
                 // button brings this dialog back.
                 if (newFile.exists()) {
-                    final Dialog diag = new Dialog(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign);
+                    final Dialog diag = new Dialog(stopRecordingListener.recordClickListener.stationDialogTask.listener.altDesign);
                     diag.setContentView(R.layout.yes_no_diag_layout);
                     diag.setCancelable(false);
                     final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -99,7 +99,7 @@ class RecordingSaveListener implements View.OnClickListener {
                 // Filled with the typed name, the station language, the station name and the app
                 // label.
                 tag.setTitle(nameInput.getText().toString().trim());
-                tag.setAlbum(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingListener.recordClickListener.stationDialogTask.position).getLanguage());
+                tag.setAlbum(stopRecordingListener.recordClickListener.stationDialogTask.listener.altDesign.stations.get(stopRecordingListener.recordClickListener.stationDialogTask.position).getLanguage());
                 tag.setArtist(fileName);
                 tag.setEncoder("Online Indian Radio");
                 try {
@@ -122,9 +122,9 @@ class RecordingSaveListener implements View.OnClickListener {
             }
             else {
                 // A custom name is used as typed after trim, with ".mp3" appended.
-                File newMp3File = new File(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/" + nameInput.getText().toString().trim() + ".mp3");
+                File newMp3File = new File(stopRecordingListener.recordClickListener.stationDialogTask.listener.altDesign.recordingsDirectory + "/" + nameInput.getText().toString().trim() + ".mp3");
                 if (newMp3File.exists()) {
-                    final Dialog diag = new Dialog(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign);
+                    final Dialog diag = new Dialog(stopRecordingListener.recordClickListener.stationDialogTask.listener.altDesign);
                     diag.setContentView(R.layout.yes_no_diag_layout);
                     diag.setCancelable(false);
                     final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -169,7 +169,7 @@ class RecordingSaveListener implements View.OnClickListener {
                     mp3Tagger.setId3v2Tag(tag);
                 }
                 tag.setTitle(nameInput.getText().toString().trim());
-                tag.setAlbum(stopRecordingListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(stopRecordingListener.recordClickListener.stationDialogTask.position).getLanguage());
+                tag.setAlbum(stopRecordingListener.recordClickListener.stationDialogTask.listener.altDesign.stations.get(stopRecordingListener.recordClickListener.stationDialogTask.position).getLanguage());
                 tag.setArtist(fileName);
                 tag.setEncoder("Online Indian Radio");
                 try {

@@ -18,18 +18,18 @@ class ShareAppListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent sendIntent;
-        if (stationDialogTask.task.altDesign.playButton.getTag().equals("play")) {
+        if (stationDialogTask.listener.altDesign.playButton.getTag().equals("play")) {
             sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
             // The link is built from this app's own package name, so it always points at the
             // installed application id.
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "Check Out This App... They have Several Indian Radio Stations & More Are Being Added..." + System.getProperty("line.separator") + "https://play.google.com/store/apps/details?id=" + stationDialogTask.task.altDesign.getPackageName());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "Check Out This App... They have Several Indian Radio Stations & More Are Being Added..." + System.getProperty("line.separator") + "https://play.google.com/store/apps/details?id=" + stationDialogTask.listener.altDesign.getPackageName());
         }
         else {
             sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, "Check Out This App... It Has " + stationDialogTask.task.altDesign.stationNameText.getText().toString() + " & Many Other Indian Radio Stations..." + System.getProperty("line.separator") + "https://play.google.com/store/apps/details?id=" + stationDialogTask.task.altDesign.getPackageName());
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "Check Out This App... It Has " + stationDialogTask.listener.altDesign.stationNameText.getText().toString() + " & Many Other Indian Radio Stations..." + System.getProperty("line.separator") + "https://play.google.com/store/apps/details?id=" + stationDialogTask.listener.altDesign.getPackageName());
         }
-        stationDialogTask.task.altDesign.startActivity(Intent.createChooser(sendIntent, "Online Indian Radio Application"));
+        stationDialogTask.listener.altDesign.startActivity(Intent.createChooser(sendIntent, "Online Indian Radio Application"));
     }
 }

@@ -31,10 +31,10 @@ class SleepTimeSetListener implements TimePickerDialog.OnTimeSetListener {
             //Todays Set time passed, count to tomorrow
             cal.add(Calendar.DATE, 1);
         }
-        sleepTimerListener.stationDialogTask.task.altDesign.scheduleSleepTimer(cal);
-        sleepTimerListener.stationDialogTask.task.altDesign.sleepTimerButton.setImageResource(R.drawable.sleep_timer_active);
+        sleepTimerListener.stationDialogTask.listener.altDesign.scheduleSleepTimer(cal);
+        sleepTimerListener.stationDialogTask.listener.altDesign.sleepTimerButton.setImageResource(R.drawable.sleep_timer_active);
         // The tag is "hour-minute" without padding, e.g. "7-5" for 07:05. Any tag other than
         // "deactivated" counts as active.
-        sleepTimerListener.stationDialogTask.task.altDesign.sleepTimerButton.setTag(selectedHour + "-" + selectedMinute);
+        sleepTimerListener.stationDialogTask.listener.altDesign.sleepTimerButton.setTag(selectedHour + "-" + selectedMinute);
     }
 }

@@ -22,24 +22,24 @@ class SleepTimerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!stationDialogTask.task.altDesign.stationsGridView.getTag().equals("stationOffline")) {
+        if (!stationDialogTask.listener.altDesign.stationsGridView.getTag().equals("stationOffline")) {
 
-            if (stationDialogTask.task.altDesign.sleepTimerButton.getTag().equals("deactivated")) {
+            if (stationDialogTask.listener.altDesign.sleepTimerButton.getTag().equals("deactivated")) {
                 // When the service is not running, the tap does nothing and shows no message.
-                if(stationDialogTask.task.altDesign.isServiceRunning(MediaService.class)){
+                if(stationDialogTask.listener.altDesign.isServiceRunning(MediaService.class)){
                     final Calendar currentCal = Calendar.getInstance();
                     final int currentHour = currentCal.get(Calendar.HOUR_OF_DAY);
                     final int currentMinute = currentCal.get(Calendar.MINUTE);
 
-                    final TimePickerDialog sleepTimeTPD = new TimePickerDialog(stationDialogTask.task.altDesign, new SleepTimeSetListener(this),
+                    final TimePickerDialog sleepTimeTPD = new TimePickerDialog(stationDialogTask.listener.altDesign, new SleepTimeSetListener(this),
                             currentHour, currentMinute, false);
                     sleepTimeTPD.show();
                 }
             } else {
-                stationDialogTask.task.altDesign.showCancelSleepTimerDialog();
+                stationDialogTask.listener.altDesign.showCancelSleepTimerDialog();
             }
         } else {
-            Toast.makeText(stationDialogTask.task.altDesign.getApplicationContext(), "This Feature Is Not Available With Offline Recordings...", Toast.LENGTH_LONG).show();
+            Toast.makeText(stationDialogTask.listener.altDesign.getApplicationContext(), "This Feature Is Not Available With Offline Recordings...", Toast.LENGTH_LONG).show();
         }
     }
 }

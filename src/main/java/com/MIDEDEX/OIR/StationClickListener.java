@@ -28,7 +28,7 @@ class StationClickListener implements View.OnClickListener, AdapterView.OnItemCl
 
     StationClickListener(StationDialogTask stationDialogTask) {
         this.stationDialogTask = stationDialogTask;
-        this.altDesign = stationDialogTask.task.altDesign;
+        this.altDesign = stationDialogTask.listener.altDesign;
     }
 
     @Override
@@ -39,48 +39,48 @@ class StationClickListener implements View.OnClickListener, AdapterView.OnItemCl
 
     @Override
     public void onClick(View v) {
-        final SharedPreferences sharedPreferences = stationDialogTask.task.altDesign.getSharedPreferences("Play", Context.MODE_PRIVATE);
+        final SharedPreferences sharedPreferences = stationDialogTask.listener.altDesign.getSharedPreferences("Play", Context.MODE_PRIVATE);
         // The default is the text "null" when no station has been saved.
         final String stationName = sharedPreferences.getString("Radio_Name", "null");
 
         // Ask for confirmation only when a different station is already playing
-        if (!stationDialogTask.task.altDesign.isServiceRunning(MediaService.class) || stationName.equals(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName())) {
+        if (!stationDialogTask.listener.altDesign.isServiceRunning(MediaService.class) || stationName.equals(stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getName())) {
 
-            stationDialogTask.task.altDesign.unusedName = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName();
-            stationDialogTask.task.altDesign.unusedLanguage = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLanguage();
-            stationDialogTask.task.altDesign.unusedUrl = stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl();
+            stationDialogTask.listener.altDesign.selectedName = stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getName();
+            stationDialogTask.listener.altDesign.selectedLanguage = stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getLanguage();
+            stationDialogTask.listener.altDesign.selectedUrl = stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getUrl();
 
-            stationDialogTask.task.altDesign.stationNameText.setText(stationDialogTask.task.altDesign.unusedName);
-            stationDialogTask.task.altDesign.stationLanguageText.setText(stationDialogTask.task.altDesign.unusedLanguage);
+            stationDialogTask.listener.altDesign.stationNameText.setText(stationDialogTask.listener.altDesign.selectedName);
+            stationDialogTask.listener.altDesign.stationLanguageText.setText(stationDialogTask.listener.altDesign.selectedLanguage);
 
-            if(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoBitmap() != null)
-                stationDialogTask.task.altDesign.stationLogoView.setImageBitmap(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getLogoBitmap());
+            if(stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getLogoBitmap() != null)
+                stationDialogTask.listener.altDesign.stationLogoView.setImageBitmap(stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getLogoBitmap());
             else
-                stationDialogTask.task.altDesign.stationLogoView.setImageResource(R.drawable.circularplaceholder);
+                stationDialogTask.listener.altDesign.stationLogoView.setImageResource(R.drawable.circularplaceholder);
 
-            stationDialogTask.task.altDesign.stationLogoView.setTag(stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getUrl());
+            stationDialogTask.listener.altDesign.stationLogoView.setTag(stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getUrl());
             // The language text and info button tags both record the tapped position.
-            stationDialogTask.task.altDesign.stationLanguageText.setTag(stationDialogTask.position);
+            stationDialogTask.listener.altDesign.stationLanguageText.setTag(stationDialogTask.position);
 
             // When the tapped station is the saved one and the service is running, this toggle is
             // all the tap does to playback.
-            stationDialogTask.task.altDesign.togglePlayback();
-            stationDialogTask.task.altDesign.stationInfoButton.setTag(stationDialogTask.position);
+            stationDialogTask.listener.altDesign.togglePlayback();
+            stationDialogTask.listener.altDesign.stationInfoButton.setTag(stationDialogTask.position);
 
-            stationDialogTask.task.altDesign.updateFavoriteButton();
+            stationDialogTask.listener.altDesign.updateFavoriteButton();
         } else {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(stationDialogTask.task.altDesign, R.style.MyAlertDialogStyle);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(stationDialogTask.listener.altDesign, R.style.MyAlertDialogStyle);
 
             // The info button tag is reset to 0 while the replace question is pending.
-            stationDialogTask.task.altDesign.stationInfoButton.setTag(0);
+            stationDialogTask.listener.altDesign.stationInfoButton.setTag(0);
 
             final Spanned msg;
             // From Android N, fromHtml takes a mode flag. FROM_HTML_MODE_LEGACY keeps the older
             // parsing.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                msg = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stationName + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName() + "</font>", Html.FROM_HTML_MODE_LEGACY);
+                msg = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stationName + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getName() + "</font>", Html.FROM_HTML_MODE_LEGACY);
             } else {
-                msg = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stationName + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + stationDialogTask.task.altDesign.stations.get(stationDialogTask.position).getName() + "</font>");
+                msg = Html.fromHtml("<font color=\"#FFFFFF\">Are you sure you want to stop </font><font color=\"#FF7043\">" + stationName + "  </font><font color=\"#FFFFFF\">and start </font><font color=\"#FF7043\">" + stationDialogTask.listener.altDesign.stations.get(stationDialogTask.position).getName() + "</font>");
             }
 
             // Cancelable, so the back key closes the dialog like No and changes nothing.

@@ -26,19 +26,19 @@ import pl.tajchert.waitingdots.DotsTextView;
  */
 class StationDialogTask implements Runnable {
 
-    final StationClickListener task;
+    final StationClickListener listener;
     final int position;
 
-    StationDialogTask(StationClickListener task, int position)
+    StationDialogTask(StationClickListener listener, int position)
     {
-        this.task = task;
+        this.listener = listener;
         this.position = position;
     }
 
     @Override
     public void run() {
 
-        final Dialog dialog = new Dialog(task.altDesign);
+        final Dialog dialog = new Dialog(listener.altDesign);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // With cancelable off, back and outside taps leave the dialog open, so the close button
         // below is the only way out.
@@ -47,48 +47,48 @@ class StationDialogTask implements Runnable {
 
         // From here on, AltDesign's label, button, visualizer and dots fields refer to views
         // inside this dialog.
-        task.altDesign.nowPlayingNameLabel = (TextView) dialog.findViewById(R.id.stationTitleAFTV);
-        task.altDesign.nowPlayingLanguageLabel = (TextView)dialog.findViewById(R.id.stationLanguageAFTV);
+        listener.altDesign.nowPlayingNameLabel = (TextView) dialog.findViewById(R.id.stationTitleAFTV);
+        listener.altDesign.nowPlayingLanguageLabel = (TextView)dialog.findViewById(R.id.stationLanguageAFTV);
         ImageView logo = (ImageView)dialog.findViewById(R.id.stationLogo);
         Button close = (Button)dialog.findViewById(R.id.closeMediaDiag);
         FloatingActionButton sendAppToFriend = (FloatingActionButton)dialog.findViewById(R.id.shareStationAndApp);
         FloatingActionButton recordStation = (FloatingActionButton)dialog.findViewById(R.id.recordStation);
-        task.altDesign.sleepTimerButton = (FloatingActionButton)dialog.findViewById(R.id.sleepTimeFloatingActionButton);
-        task.altDesign.favoriteButton = (FloatingActionButton)dialog.findViewById(R.id.favoriteFloatingActionButton);
-        task.altDesign.playButton = (FloatingActionButton)dialog.findViewById(R.id.playStationFAB);
-        task.altDesign.quickPlayerSecondVisualizer = (GifImageView)dialog.findViewById(R.id.daigVisualizer);
-        task.altDesign.loadingDots = (DotsTextView)dialog.findViewById(R.id.loadingDotsTextView);
-        task.altDesign.mediaPlayerLayout = (LinearLayout)dialog.findViewById(R.id.dotLayout);
+        listener.altDesign.sleepTimerButton = (FloatingActionButton)dialog.findViewById(R.id.sleepTimeFloatingActionButton);
+        listener.altDesign.favoriteButton = (FloatingActionButton)dialog.findViewById(R.id.favoriteFloatingActionButton);
+        listener.altDesign.playButton = (FloatingActionButton)dialog.findViewById(R.id.playStationFAB);
+        listener.altDesign.quickPlayerSecondVisualizer = (GifImageView)dialog.findViewById(R.id.daigVisualizer);
+        listener.altDesign.loadingDots = (DotsTextView)dialog.findViewById(R.id.loadingDotsTextView);
+        listener.altDesign.mediaPlayerLayout = (LinearLayout)dialog.findViewById(R.id.dotLayout);
 
         // The title label carries the station URL as its tag
-        task.altDesign.nowPlayingNameLabel.setText(task.altDesign.stations.get(position).getName());
-        task.altDesign.nowPlayingNameLabel.setTag(task.altDesign.stations.get(position).getUrl());
-        task.altDesign.nowPlayingLanguageLabel.setText(task.altDesign.stations.get(position).getLanguage());
-        logo.setImageBitmap(task.altDesign.stations.get(position).getLogoBitmap());
+        listener.altDesign.nowPlayingNameLabel.setText(listener.altDesign.stations.get(position).getName());
+        listener.altDesign.nowPlayingNameLabel.setTag(listener.altDesign.stations.get(position).getUrl());
+        listener.altDesign.nowPlayingLanguageLabel.setText(listener.altDesign.stations.get(position).getLanguage());
+        logo.setImageBitmap(listener.altDesign.stations.get(position).getLogoBitmap());
 
         // The sleep timer tag is reset to "deactivated" every time a dialog opens.
-        task.altDesign.sleepTimerButton.setTag("deactivated");
+        listener.altDesign.sleepTimerButton.setTag("deactivated");
 
         try {
             // favoritesJson is an object keyed by language, each value an array. A missing
             // language key or invalid JSON throws JSONException, and then the favorite button
             // keeps its layout icon and gets no tag.
-            JSONObject selector = new JSONObject(task.altDesign.favoritesJson);
-            JSONArray languageArray = selector.getJSONArray(task.altDesign.stations.get(position).getLanguage());
+            JSONObject selector = new JSONObject(listener.altDesign.favoritesJson);
+            JSONArray languageArray = selector.getJSONArray(listener.altDesign.stations.get(position).getLanguage());
             // A favorite is an entry whose trimmed name is the station's, as removal matches it.
             boolean favorite = false;
             for (int i = 0; i < languageArray.length(); i++)
-                favorite |= languageArray.getJSONObject(i).getString("Station Name").trim().equals(task.altDesign.stations.get(position).getName());
+                favorite |= languageArray.getJSONObject(i).getString("Station Name").trim().equals(listener.altDesign.stations.get(position).getName());
             if(favorite)
             {
-                task.altDesign.favoriteButton.setImageResource(R.drawable.favorite);
+                listener.altDesign.favoriteButton.setImageResource(R.drawable.favorite);
                 // The tag mirrors the icon: "Remove" when already a favorite, "Add" otherwise.
-                task.altDesign.favoriteButton.setTag("Remove");
+                listener.altDesign.favoriteButton.setTag("Remove");
             }
             else
             {
-                task.altDesign.favoriteButton.setImageResource(R.drawable.notfavorite);
-                task.altDesign.favoriteButton.setTag("Add");
+                listener.altDesign.favoriteButton.setImageResource(R.drawable.notfavorite);
+                listener.altDesign.favoriteButton.setTag("Add");
             }
         }
         catch (JSONException e)
@@ -98,18 +98,18 @@ class StationDialogTask implements Runnable {
 
         // Mode 0 is MODE_PRIVATE. Missing entries read as the text "null", which matches only a
         // station literally named "null".
-        SharedPreferences radioSharedPrefs = task.altDesign.getSharedPreferences("Play",0);
+        SharedPreferences radioSharedPrefs = listener.altDesign.getSharedPreferences("Play",0);
         String currentStationName = radioSharedPrefs.getString("Radio_Name", "null");
         String currentStationLanguage = radioSharedPrefs.getString("Radio_Language", "null");
 
         // Both name and language must match, so the same name under two languages is told apart.
         // On a match the dialog opens in its playing state.
-        if(currentStationName.equals(task.altDesign.nowPlayingNameLabel.getText().toString()) && currentStationLanguage.equals(task.altDesign.nowPlayingLanguageLabel.getText().toString()))
+        if(currentStationName.equals(listener.altDesign.nowPlayingNameLabel.getText().toString()) && currentStationLanguage.equals(listener.altDesign.nowPlayingLanguageLabel.getText().toString()))
         {
-            task.altDesign.playButton.setImageResource(R.drawable.white_stop);
-            task.altDesign.playButton.setTag("stop");
-            task.altDesign.quickPlayerSecondVisualizer.setVisibility(View.VISIBLE);
-            task.altDesign.quickPlayerSecondVisualizer.setAlpha(0.35f);
+            listener.altDesign.playButton.setImageResource(R.drawable.white_stop);
+            listener.altDesign.playButton.setTag("stop");
+            listener.altDesign.quickPlayerSecondVisualizer.setVisibility(View.VISIBLE);
+            listener.altDesign.quickPlayerSecondVisualizer.setAlpha(0.35f);
         }
 
         //Defining the closing button to dismiss the dialog
@@ -126,12 +126,12 @@ class StationDialogTask implements Runnable {
         //Defining the record fab button
         recordStation.setOnClickListener(new RecordClickListener(this));
 
-        task.altDesign.favoriteButton.setOnClickListener(new FavoriteClickListener(this, logo));
+        listener.altDesign.favoriteButton.setOnClickListener(new FavoriteClickListener(this, logo));
 
-        task.altDesign.sleepTimerButton.setOnClickListener(new SleepTimerClickListener(this));
+        listener.altDesign.sleepTimerButton.setOnClickListener(new SleepTimerClickListener(this));
 
         //Defining the play button
-        task.altDesign.playButton.setOnClickListener(new StationClickListener(this));
+        listener.altDesign.playButton.setOnClickListener(new StationClickListener(this));
 
         dialog.show();
         // The window is widened to full width after show(), and its height follows the content.

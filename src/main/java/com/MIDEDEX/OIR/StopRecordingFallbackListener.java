@@ -29,19 +29,19 @@ class StopRecordingFallbackListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog's station name is the default recording name, used for the hint and by
         // RecordingSaveFallbackListener.
-        final String fileName = confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(confirmRecordClickListener.recordClickListener.stationDialogTask.position).getName();
+        final String fileName = confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.stations.get(confirmRecordClickListener.recordClickListener.stationDialogTask.position).getName();
         try {
-            // spareCounter is the byte holder in StreamDownloadRetryTask's loop, and -1 is its
-            // stop value. Closing inputStream ends the pending read, and the IOException is
+            // recordedByte is the byte holder in StreamDownloadRetryTask's loop, and -1 is its
+            // stop value. Closing recordingStream ends the pending read, and the IOException is
             // ignored. Before the stream is open there is none to close: the task reads the -1
             // instead.
-            confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter = -1;
-            if (confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream != null)
-                confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
+            confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordedByte = -1;
+            if (confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordingStream != null)
+                confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordingStream.close();
         } catch (IOException e) {
         }
         chronometer.stop();
-        final Dialog renameDialog = new Dialog(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign);
+        final Dialog renameDialog = new Dialog(confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign);
         renameDialog.setContentView(R.layout.recording_rename_diag_layout);
         renameDialog.setCancelable(false);
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

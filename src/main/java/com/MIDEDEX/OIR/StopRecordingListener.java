@@ -29,18 +29,18 @@ class StopRecordingListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog's station name is the default recording name, shown in the hint and passed to
         // the save listener.
-        final String fileName = recordClickListener.stationDialogTask.task.altDesign.stations.get(recordClickListener.stationDialogTask.position).getName();
+        final String fileName = recordClickListener.stationDialogTask.listener.altDesign.stations.get(recordClickListener.stationDialogTask.position).getName();
         try {
-            // spareCounter holds each byte in StreamDownloadTask's loop, and -1 is its stop value.
-            // Closing inputStream then ends any pending read, and the IOException is ignored.
+            // recordedByte holds each byte in StreamDownloadTask's loop, and -1 is its stop value.
+            // Closing recordingStream then ends any pending read, and the IOException is ignored.
             // Before the stream is open there is none to close: the task reads the -1 instead.
-            recordClickListener.stationDialogTask.task.altDesign.spareCounter = -1;
-            if (recordClickListener.stationDialogTask.task.altDesign.unusedInputStream != null)
-                recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
+            recordClickListener.stationDialogTask.listener.altDesign.recordedByte = -1;
+            if (recordClickListener.stationDialogTask.listener.altDesign.recordingStream != null)
+                recordClickListener.stationDialogTask.listener.altDesign.recordingStream.close();
         } catch (IOException e) {
         }
         chronometer.stop();
-        final Dialog renameDialog = new Dialog(recordClickListener.stationDialogTask.task.altDesign);
+        final Dialog renameDialog = new Dialog(recordClickListener.stationDialogTask.listener.altDesign);
         renameDialog.setContentView(R.layout.recording_rename_diag_layout);
         renameDialog.setCancelable(false);
         final WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -20,18 +20,18 @@ class StreamDownloadRetryTask implements Runnable {
         URL url;
         try {
             // The stream of the dialog's station.
-            url = new URL(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.stations.get(confirmRecordClickListener.recordClickListener.stationDialogTask.position).getUrl());
+            url = new URL(confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.stations.get(confirmRecordClickListener.recordClickListener.stationDialogTask.position).getUrl());
             // Stored on design so StopRecordingFallbackListener can close it and break this loop.
-            confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream = url.openStream();
+            confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordingStream = url.openStream();
             // A stop while the stream opened found no stream to close and left -1: nothing is
             // recorded.
-            if (confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter == -1) {
-                confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
+            if (confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordedByte == -1) {
+                confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordingStream.close();
                 return;
             }
-            confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.fileOutput = new FileOutputStream(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");
-            while ((confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter = confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.read()) > -1) {
-                confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.fileOutput.write(confirmRecordClickListener.recordClickListener.stationDialogTask.task.altDesign.spareCounter);
+            confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.fileOutput = new FileOutputStream(confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordingsDirectory + "/temp.mp3");
+            while ((confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordedByte = confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordingStream.read()) > -1) {
+                confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.fileOutput.write(confirmRecordClickListener.recordClickListener.stationDialogTask.listener.altDesign.recordedByte);
             }
         } catch (IOException ioException) {
         }

@@ -19,18 +19,18 @@ class StreamDownloadTask implements Runnable {
         URL url;
         try {
             // The stream of the dialog's station.
-            url = new URL(recordClickListener.stationDialogTask.task.altDesign.stations.get(recordClickListener.stationDialogTask.position).getUrl());
-            // Kept on design so that the stop listeners can close it and end this loop.
-            recordClickListener.stationDialogTask.task.altDesign.unusedInputStream = url.openStream();
+            url = new URL(recordClickListener.stationDialogTask.listener.altDesign.stations.get(recordClickListener.stationDialogTask.position).getUrl());
+            // Kept on AltDesign so that the stop listeners can close it and end this loop.
+            recordClickListener.stationDialogTask.listener.altDesign.recordingStream = url.openStream();
             // A stop while the stream opened found no stream to close and left -1: nothing is
             // recorded.
-            if (recordClickListener.stationDialogTask.task.altDesign.spareCounter == -1) {
-                recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.close();
+            if (recordClickListener.stationDialogTask.listener.altDesign.recordedByte == -1) {
+                recordClickListener.stationDialogTask.listener.altDesign.recordingStream.close();
                 return;
             }
-            recordClickListener.stationDialogTask.task.altDesign.fileOutput = new FileOutputStream(recordClickListener.stationDialogTask.task.altDesign.recordingsDirectory + "/temp.mp3");
-            while ((recordClickListener.stationDialogTask.task.altDesign.spareCounter = recordClickListener.stationDialogTask.task.altDesign.unusedInputStream.read()) > -1) {
-                recordClickListener.stationDialogTask.task.altDesign.fileOutput.write(recordClickListener.stationDialogTask.task.altDesign.spareCounter);
+            recordClickListener.stationDialogTask.listener.altDesign.fileOutput = new FileOutputStream(recordClickListener.stationDialogTask.listener.altDesign.recordingsDirectory + "/temp.mp3");
+            while ((recordClickListener.stationDialogTask.listener.altDesign.recordedByte = recordClickListener.stationDialogTask.listener.altDesign.recordingStream.read()) > -1) {
+                recordClickListener.stationDialogTask.listener.altDesign.fileOutput.write(recordClickListener.stationDialogTask.listener.altDesign.recordedByte);
             }
         } catch (IOException ioException) {
         }

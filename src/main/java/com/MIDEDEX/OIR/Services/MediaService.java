@@ -154,7 +154,7 @@ public class MediaService extends Service implements StationReportListener {
                     case BluetoothAdapter.STATE_CONNECTED:
 
                         // A newly connected device gets the current station's metadata.
-                        updateMediaSession("Online Indian Radio By X_Y_Z",stations.get(currentIndex).getPath(),stations.get(currentIndex).getLanguage(),0, 0,0,stations.get(currentIndex).getImage());
+                        updateMediaSession("Online Indian Radio By X_Y_Z",stations.get(currentIndex).getName(),stations.get(currentIndex).getLanguage(),0, 0,0,stations.get(currentIndex).getImage());
                         break;
                 }
             }
@@ -234,19 +234,19 @@ public class MediaService extends Service implements StationReportListener {
                 currentIndex++;
                 mediaSource =
                         new ExtractorMediaSource.Factory(dataSourceFactory)
-                                .createMediaSource(Uri.parse(stations.get(currentIndex).getTitle()));
-                currentUri = Uri.parse(stations.get(currentIndex).getTitle());
+                                .createMediaSource(Uri.parse(stations.get(currentIndex).getUrl()));
+                currentUri = Uri.parse(stations.get(currentIndex).getUrl());
                 exoPlayer.prepare( mediaSource);
                 SharedPreferences preferences = getSharedPreferences("Play", 0);
                 SharedPreferences.Editor editor = preferences.edit();
 
-                editor.putString("Radio_Name", stations.get(currentIndex).getPath());
-                editor.putString("Radio_URL", stations.get(currentIndex).getTitle());
+                editor.putString("Radio_Name", stations.get(currentIndex).getName());
+                editor.putString("Radio_URL", stations.get(currentIndex).getUrl());
                 editor.putString("Radio_Language", stations.get(currentIndex).getLanguage());
                 // commit writes synchronously, so the new station is stored before the broadcast
                 // below asks listeners to refresh.
                 editor.commit();
-                showNotification( stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
+                showNotification( stations.get(currentIndex).getName(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
                 broadcastMessage = "updateRadioInfo";
                 broadcastState();
 
@@ -277,27 +277,27 @@ public class MediaService extends Service implements StationReportListener {
             notificationView.setViewVisibility(R.id.controlNotificationImageView2,View.VISIBLE);
             notificationView.setViewVisibility(R.id.closeServiceNotification,View.VISIBLE);
             notificationView.setViewVisibility(R.id.controlNotificationImageView,View.GONE);
-            Intent intent = new Intent(this, NotificationButtonReciever.class);
-            intent.setAction("ACTION_START_OIR_STATION");
+            Intent startIntent = new Intent(this, NotificationButtonReciever.class);
+            startIntent.setAction("ACTION_START_OIR_STATION");
             // Request codes 4 to 7 each belong to one button action.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this,
-                    6 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent startPendingIntent = PendingIntent.getBroadcast(this,
+                    6 , startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Intent stopIntent = new Intent(this, NotificationButtonReciever.class);
             stopIntent.setAction("ACTION_STOP_OIR_SERVICE");
             PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this,
                     7 , stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationView.setOnClickPendingIntent(R.id.closeServiceNotification, stopPendingIntent);
-            notificationView.setOnClickPendingIntent(R.id.controlNotificationImageView2, pendingIntent);
-            Intent intent2 = new Intent(this, NotificationButtonReciever.class);
-            intent2.setAction("ACTION_NEXT_OIR_STATION");
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this,
-                    5 , intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            Intent intent3 = new Intent(this, NotificationButtonReciever.class);
-            intent3.setAction("ACTION_PREV_OIR_STATION");
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(this,
-                    4 , intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationView.setOnClickPendingIntent(R.id.nextStationNotIB, pendingIntent2);
-            notificationView.setOnClickPendingIntent(R.id.prevStationNotIB, pendingIntent3);
+            notificationView.setOnClickPendingIntent(R.id.controlNotificationImageView2, startPendingIntent);
+            Intent nextIntent = new Intent(this, NotificationButtonReciever.class);
+            nextIntent.setAction("ACTION_NEXT_OIR_STATION");
+            PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this,
+                    5 , nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent prevIntent = new Intent(this, NotificationButtonReciever.class);
+            prevIntent.setAction("ACTION_PREV_OIR_STATION");
+            PendingIntent prevPendingIntent = PendingIntent.getBroadcast(this,
+                    4 , prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationView.setOnClickPendingIntent(R.id.nextStationNotIB, nextPendingIntent);
+            notificationView.setOnClickPendingIntent(R.id.prevStationNotIB, prevPendingIntent);
             // Every notification path uses id 10, the same id onDestroy cancels. Changing it in
             // one place leaves a stale notification.
             startForeground(10, notification);
@@ -328,7 +328,7 @@ public class MediaService extends Service implements StationReportListener {
         if(currentUrl.contains("http"))
 
         {
-        currentUri = Uri.parse(stations.get(currentIndex).getTitle());
+        currentUri = Uri.parse(stations.get(currentIndex).getUrl());
         userAgent = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/68.0.3440.106 Safari/537.36";
         dataSourceFactory = new DefaultHttpDataSourceFactory("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/68.0.3440.106 Safari/537.36",
                 null, 8000, 8000, true);
@@ -338,7 +338,7 @@ public class MediaService extends Service implements StationReportListener {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
         exoPlayer = ExoPlayerFactory.newSimpleInstance(getApplicationContext(), trackSelector);
         exoPlayer.prepare(mediaSource);
-        showNotification( stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
+        showNotification( stations.get(currentIndex).getName(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
         exoPlayer.addListener(new Player.EventListener() {
 
             @Override
@@ -362,16 +362,16 @@ public class MediaService extends Service implements StationReportListener {
                     {
                         retryTimer.cancel();
                     }
-                    updateMediaSession("Online Indian Radio By X_Y_Z", stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), 0, 0, 0, stations.get(currentIndex).getImage());
+                    updateMediaSession("Online Indian Radio By X_Y_Z", stations.get(currentIndex).getName(), stations.get(currentIndex).getLanguage(), 0, 0, 0, stations.get(currentIndex).getImage());
                     exoPlayer.setPlayWhenReady(true);
-                    IntentFilter iF = new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
-                    iF.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-                    registerReceiver(bluetoothReceiver, iF);
+                    IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED);
+                    filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+                    registerReceiver(bluetoothReceiver, filter);
                     isStarted = false;
                 } else if (playbackState == Player.STATE_BUFFERING) {
                     // Only the artist text marks buffering; the session state still reads as
                     // playing.
-                    updateMediaSession("Online Indian Radio By X_Y_Z", stations.get(currentIndex).getPath() + " Is Buffering", stations.get(currentIndex).getLanguage(), 0, 0, 0, stations.get(currentIndex).getImage());
+                    updateMediaSession("Online Indian Radio By X_Y_Z", stations.get(currentIndex).getName() + " Is Buffering", stations.get(currentIndex).getLanguage(), 0, 0, 0, stations.get(currentIndex).getImage());
                 }
             }
 
@@ -406,16 +406,16 @@ public class MediaService extends Service implements StationReportListener {
                     mediaSource =
                             new ExtractorMediaSource.Factory(dataSourceFactory)
                                     .setExtractorsFactory(Mp3Extractor.FACTORY)
-                                    .createMediaSource(Uri.parse(stations.get(currentIndex).getTitle()));
+                                    .createMediaSource(Uri.parse(stations.get(currentIndex).getUrl()));
                     exoPlayer.prepare( mediaSource);
                     SharedPreferences preferences = getSharedPreferences("Play", 0);
                     SharedPreferences.Editor editor = preferences.edit();
 
-                    editor.putString("Radio_Name", stations.get(currentIndex).getPath());
-                    editor.putString("Radio_URL", stations.get(currentIndex).getTitle());
+                    editor.putString("Radio_Name", stations.get(currentIndex).getName());
+                    editor.putString("Radio_URL", stations.get(currentIndex).getUrl());
                     editor.putString("Radio_Language", stations.get(currentIndex).getLanguage());
                     editor.commit();
-                    showNotification( stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
+                    showNotification( stations.get(currentIndex).getName(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
                     broadcastMessage = "updateRadio";
 
                     broadcastState();
@@ -508,17 +508,17 @@ public class MediaService extends Service implements StationReportListener {
 
                 mediaSource =
                         new ExtractorMediaSource.Factory(dataSourceFactory)
-                                .createMediaSource(Uri.parse(stations.get(currentIndex).getTitle()));
+                                .createMediaSource(Uri.parse(stations.get(currentIndex).getUrl()));
 
-                currentUri = Uri.parse(stations.get(currentIndex).getTitle());
+                currentUri = Uri.parse(stations.get(currentIndex).getUrl());
                 exoPlayer.prepare( mediaSource);
                 SharedPreferences preferences = getSharedPreferences("Play", 0);
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("Radio_Name", stations.get(currentIndex).getPath());
-                editor.putString("Radio_URL", stations.get(currentIndex).getTitle());
+                editor.putString("Radio_Name", stations.get(currentIndex).getName());
+                editor.putString("Radio_URL", stations.get(currentIndex).getUrl());
                 editor.putString("Radio_Language", stations.get(currentIndex).getLanguage());
                 editor.commit();
-                showNotification( stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
+                showNotification( stations.get(currentIndex).getName(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
                 broadcastMessage = "updateRadioInfo";
                 broadcastState();
             }
@@ -628,14 +628,14 @@ public class MediaService extends Service implements StationReportListener {
      * Seeking applies only to the MediaPlayer path, and only while it is playing; streamed
      * stations ignore it.
      */
-    public void seekTo(int progres) {
+    public void seekTo(int progress) {
         if (mediaPlayer != null)
         {
            try
            {
                if(mediaPlayer.isPlaying())
                {
-                   mediaPlayer.seekTo(progres);
+                   mediaPlayer.seekTo(progress);
                }
            }catch (Exception e)
            {
@@ -741,16 +741,16 @@ public class MediaService extends Service implements StationReportListener {
                 PendingIntent pendingStopIntent = PendingIntent.getBroadcast(this,
                         6 , stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationView.setOnClickPendingIntent(R.id.controlNotificationImageView, pendingStopIntent);
-                Intent intent = new Intent(this, NotificationButtonReciever.class);
-                intent.setAction("ACTION_NEXT_OIR_STATION");
-                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this,
-                        5 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                Intent intent3 = new Intent(this, NotificationButtonReciever.class);
-                intent3.setAction("ACTION_PREV_OIR_STATION");
-                PendingIntent pendingIntent3 = PendingIntent.getBroadcast(this,
-                        4 , intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationView.setOnClickPendingIntent(R.id.nextStationNotIB, pendingIntent2);
-                notificationView.setOnClickPendingIntent(R.id.prevStationNotIB, pendingIntent3);
+                Intent nextIntent = new Intent(this, NotificationButtonReciever.class);
+                nextIntent.setAction("ACTION_NEXT_OIR_STATION");
+                PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this,
+                        5 , nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent prevIntent = new Intent(this, NotificationButtonReciever.class);
+                prevIntent.setAction("ACTION_PREV_OIR_STATION");
+                PendingIntent prevPendingIntent = PendingIntent.getBroadcast(this,
+                        4 , prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationView.setOnClickPendingIntent(R.id.nextStationNotIB, nextPendingIntent);
+                notificationView.setOnClickPendingIntent(R.id.prevStationNotIB, prevPendingIntent);
                 startForeground(10, notification);
 
 
@@ -773,16 +773,16 @@ public class MediaService extends Service implements StationReportListener {
                 PendingIntent pendingStopIntent = PendingIntent.getBroadcast(this,
                         6 , stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationView.setOnClickPendingIntent(R.id.controlNotificationImageView, pendingStopIntent);
-                Intent intent = new Intent(this, NotificationButtonReciever.class);
-                intent.setAction("ACTION_NEXT_OIR_STATION");
-                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(this,
-                        5 , intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                Intent intent3 = new Intent(this, NotificationButtonReciever.class);
-                intent3.setAction("ACTION_PREV_OIR_STATION");
-                PendingIntent pendingIntent3 = PendingIntent.getBroadcast(this,
-                        4 , intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationView.setOnClickPendingIntent(R.id.nextStationNotIB, pendingIntent2);
-                notificationView.setOnClickPendingIntent(R.id.prevStationNotIB, pendingIntent3);
+                Intent nextIntent = new Intent(this, NotificationButtonReciever.class);
+                nextIntent.setAction("ACTION_NEXT_OIR_STATION");
+                PendingIntent nextPendingIntent = PendingIntent.getBroadcast(this,
+                        5 , nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                Intent prevIntent = new Intent(this, NotificationButtonReciever.class);
+                prevIntent.setAction("ACTION_PREV_OIR_STATION");
+                PendingIntent prevPendingIntent = PendingIntent.getBroadcast(this,
+                        4 , prevIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationView.setOnClickPendingIntent(R.id.nextStationNotIB, nextPendingIntent);
+                notificationView.setOnClickPendingIntent(R.id.prevStationNotIB, prevPendingIntent);
                 startForeground(10, notification);
 
             }
@@ -804,7 +804,7 @@ public class MediaService extends Service implements StationReportListener {
         SingleFieldFormTask formTask = new SingleFieldFormTask();
         formTask.callback = this;
 
-        formTask.execute(System.getProperty("oir.server", "https://docs.google.com") + "/forms/d/YOUR_FORM_ID/formResponse",stations.get(currentIndex).getPath());
+        formTask.execute(System.getProperty("oir.server", "https://docs.google.com") + "/forms/d/YOUR_FORM_ID/formResponse",stations.get(currentIndex).getName());
     }
 
     /**
@@ -903,7 +903,7 @@ public class MediaService extends Service implements StationReportListener {
                                     }
                                 } else if (exoPlayer != null) {
                                     exoPlayer.prepare(mediaSource);
-                                    showNotification(stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
+                                    showNotification(stations.get(currentIndex).getName(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
                                 }
 
                             } catch (Exception e)
@@ -978,7 +978,7 @@ public class MediaService extends Service implements StationReportListener {
                                 }
                             } else if (exoPlayer != null) {
                                 exoPlayer.prepare(mediaSource);
-                                showNotification(stations.get(currentIndex).getPath(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
+                                showNotification(stations.get(currentIndex).getName(), stations.get(currentIndex).getLanguage(), stations.get(currentIndex).getImage(),"");
                             }
 
                         } catch (Exception e) {

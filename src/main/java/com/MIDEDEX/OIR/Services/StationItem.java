@@ -7,14 +7,14 @@ import android.util.Base64;
 public class StationItem {
 
     private String encodedImage;
-    private String path;
-    private String title;
+    private String name;
+    private String url;
     private String language;
 
-    public StationItem(String path, String title, String language, String encodedImage){
+    public StationItem(String name, String url, String language, String encodedImage){
         this.encodedImage = encodedImage;
-        this.path = path;
-        this.title = title;
+        this.name = name;
+        this.url = url;
         this.language = language;
     }
 
@@ -32,11 +32,11 @@ public class StationItem {
         return language;
     }
 
-    public String getPath() {
-        return path;
+    public String getName() {
+        return name;
     }
 
-    public String getTitle() {
-        return title;
+    public String getUrl() {
+        return url;
     }
 }

@@ -14,8 +14,8 @@ class RenameSubmitListener implements View.OnClickListener{
     final Dialog dialog;
     final EditText input;
     final File recordingFile;
-    RenameSubmitListener(final RenameClickListener adapter, final Dialog dialog, final EditText input, final File recordingFile){
-        this.clickListener = adapter;
+    RenameSubmitListener(final RenameClickListener clickListener, final Dialog dialog, final EditText input, final File recordingFile){
+        this.clickListener = clickListener;
         this.dialog = dialog;
         this.input = input;
         this.recordingFile = recordingFile;

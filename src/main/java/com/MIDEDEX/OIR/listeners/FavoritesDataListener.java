@@ -4,5 +4,5 @@ package com.MIDEDEX.OIR.listeners;
  * Receives the result of the contact form that DetailedFormTask posts.
  */
 public interface FavoritesDataListener {
-    void showContactResult(Boolean boo);
+    void showContactResult(Boolean sent);
 }

@@ -4,5 +4,5 @@ package com.MIDEDEX.OIR.listeners;
  * Receives the result of the redesign form that ThreeFieldFormTask posts.
  */
 public interface RequestResultListener {
-    void showRedesignResult(Boolean boo);
+    void showRedesignResult(Boolean sent);
 }

@@ -4,5 +4,5 @@ package com.MIDEDEX.OIR.listeners;
  * Receives the result of the Add Station form that FormSubmitTask posts.
  */
 public interface StationDataListener {
-    void showRequestResult(Boolean boo);
+    void showRequestResult(Boolean sent);
 }
