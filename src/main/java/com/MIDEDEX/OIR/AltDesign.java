@@ -50,7 +50,6 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -64,7 +63,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
@@ -353,7 +351,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("message");
 
-            SharedPreferences preferences = getSharedPreferences("Play", 0);
+            SharedPreferences preferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
             // The "null" string defaults match the literal values written by the "start & stop"
             // branch. That branch clears these keys to "null" rather than removing them.
             String stationName = preferences.getString("Radio_Name", "null"), stationLanguage = preferences.getString("Radio_Language", "null");
@@ -431,7 +429,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 // the station it stored stays.
                 if (isServiceRunning(MediaService.class))
                     return;
-                SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("Play", Context.MODE_PRIVATE).edit();
 
                 editor.putString("Radio_Name", "null");
                 editor.putString("Radio_URL", "null");
@@ -815,7 +813,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             if (isServiceRunning(MediaService.class))
                 stopService(new Intent(getApplicationContext(), MediaService.class));
 
-            SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Play", Context.MODE_PRIVATE).edit();
             editor.putString("Radio_URL", stationLogoView.getTag().toString());
             editor.putString("Radio_Name", stationNameText.getText().toString());
             editor.putString("Radio_Language", stationLanguageText.getText().toString());
@@ -842,7 +840,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 playButton.setImageResource(R.drawable.white_play);
             }
 
-            SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Play", Context.MODE_PRIVATE).edit();
             // "activity" records that playback was stopped from this screen rather than elsewhere.
             editor.putString("StoppedLocation", "activity");
             editor.commit();
@@ -1215,7 +1213,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         reminderDialog.dismiss();
-                                        SharedPreferences preferences = getSharedPreferences("TutorialShown", 0);
+                                        SharedPreferences preferences = getSharedPreferences("TutorialShown", Context.MODE_PRIVATE);
                                         tutorialTwoPending = preferences.getBoolean("tut2", true);
                                     }
                                 });
@@ -1236,7 +1234,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        SharedPreferences preferences = getSharedPreferences("Stations Info", 0);
+        SharedPreferences preferences = getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
         stationsJson = preferences.getString("stations", null);
         stationsPref = preferences.getString("stationsPref", "All");
         // This default string is compared verbatim in UpdateTask. Keep it identical wherever it
@@ -1246,61 +1244,55 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         stationVersion = preferences.getString("stationVersion", "0");
         displayType = preferences.getInt("stationDisplayType", 1);
 
-        tutorialShown = getSharedPreferences("TutorialShown", 0).getBoolean("tut", false);
+        tutorialShown = getSharedPreferences("TutorialShown", Context.MODE_PRIVATE).getBoolean("tut", false);
         if (!tutorialShown) {
             Intent intent = new Intent(getApplicationContext(), IntroPermissionOverview.class);
             startActivity(intent);
         }
 
         /** Finding Views By ID **/
-        playStopButton = (ImageButton) findViewById(R.id.playStopIB);
-        nextStationButton = (ImageButton) findViewById(R.id.nextStationIB);
-        prevStationButton = (ImageButton) findViewById(R.id.prevStationIB);
-        stationInfoButton = (ImageButton) findViewById(R.id.stationInfoIB);
-        stationNameText = (AutofitTextView) findViewById(R.id.stationNameAFTV);
-        nowPlayingTitle = (TextView) findViewById(R.id.nowPlayingTitle);
-        nowPlayingLanguage = (TextView) findViewById(R.id.nowPlayingLanguage);
-        stationLanguageText = (AutofitTextView) findViewById(R.id.stationLanguageAFTV);
-        currentTimeText = (AutofitTextView) findViewById(R.id.currentTime);
-        maxLengthText = (AutofitTextView) findViewById(R.id.maxLength);
-        stationLogoView = (ImageView) findViewById(R.id.stationLogoCircularImageView);
-        drawerBackView = (ImageView) findViewById(R.id.drawerBackIV);
-        stationsGridView = (GridView) findViewById(R.id.stationsLV);
-        recordingsListView = (ListView) findViewById(R.id.stationsRecordingLV);
-        settingsListView = (ListView) findViewById(R.id.settingsListView);
-        CoordinatorLayout coord = (CoordinatorLayout) findViewById(R.id.coordLayoutAlt);
+        playStopButton = findViewById(R.id.playStopIB);
+        nextStationButton = findViewById(R.id.nextStationIB);
+        prevStationButton = findViewById(R.id.prevStationIB);
+        stationInfoButton = findViewById(R.id.stationInfoIB);
+        stationNameText = findViewById(R.id.stationNameAFTV);
+        nowPlayingTitle = findViewById(R.id.nowPlayingTitle);
+        nowPlayingLanguage = findViewById(R.id.nowPlayingLanguage);
+        stationLanguageText = findViewById(R.id.stationLanguageAFTV);
+        currentTimeText = findViewById(R.id.currentTime);
+        maxLengthText = findViewById(R.id.maxLength);
+        stationLogoView = findViewById(R.id.stationLogoCircularImageView);
+        drawerBackView = findViewById(R.id.drawerBackIV);
+        stationsGridView = findViewById(R.id.stationsLV);
+        recordingsListView = findViewById(R.id.stationsRecordingLV);
+        settingsListView = findViewById(R.id.settingsListView);
 
-        horizontalSplitGuide = (Guideline) findViewById(R.id.horizontalSplit);
-        Guideline fabTopGuide = (Guideline) findViewById(R.id.fabTopGuide);
-        Guideline fabTopGuide2 = (Guideline) findViewById(R.id.fabTopGuide2);
-        Guideline fabBottomGuide = (Guideline) findViewById(R.id.fabBottomGuide);
-        Guideline fabBottomGuide2 = (Guideline) findViewById(R.id.fabBottomGuide2);
-        mediaPlayerGuide = (Guideline) findViewById(R.id.mediaPlayerGuideLine);
+        horizontalSplitGuide = findViewById(R.id.horizontalSplit);
+        mediaPlayerGuide = findViewById(R.id.mediaPlayerGuideLine);
 
-        nowPlayingCoverArt = (ImageView) findViewById(R.id.nowPlayingCoverArt);
+        nowPlayingCoverArt = findViewById(R.id.nowPlayingCoverArt);
 
-        filterLanguagesView = (ImageView) findViewById(R.id.filterLanguages);
-        filterStationsEditText = (EditText) findViewById(R.id.filterStationsET);
-        showListTab = (TextView) findViewById(R.id.showList);
-        offlineTab = (TextView) findViewById(R.id.offlineRecordings);
-        settingsDrawerButton = (ImageView) findViewById(R.id.settingsDrawerImageButton);
-        favoriteTab = (TextView) findViewById(R.id.favoriteStationIV);
-        updateListButton = (FloatingActionButton) findViewById(R.id.updateRadioListFAB);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        localMediaPlayerLayout = (LinearLayout) findViewById(R.id.localMediaPlayerLL);
-        settingsDrawerLayout = (LinearLayout) findViewById(R.id.mdrawerSettingsLinearLayout);
-        HorizontalScrollView topNav = (HorizontalScrollView) findViewById(R.id.topNav);
-        stationsListContainer = (LinearLayout) findViewById(R.id.stationsLVLL);
-        quickPlayerVisualizer = (GifImageView) findViewById(R.id.quickPlayerVisualizer);
-        volumeSeekArc = (SeekArc) findViewById(R.id.volumeSeekBar);
-        progressSeekBar = (SeekBar) findViewById(R.id.audioProgressSeekBar);
+        filterLanguagesView = findViewById(R.id.filterLanguages);
+        filterStationsEditText = findViewById(R.id.filterStationsET);
+        showListTab = findViewById(R.id.showList);
+        offlineTab = findViewById(R.id.offlineRecordings);
+        settingsDrawerButton = findViewById(R.id.settingsDrawerImageButton);
+        favoriteTab = findViewById(R.id.favoriteStationIV);
+        updateListButton = findViewById(R.id.updateRadioListFAB);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        localMediaPlayerLayout = findViewById(R.id.localMediaPlayerLL);
+        settingsDrawerLayout = findViewById(R.id.mdrawerSettingsLinearLayout);
+        stationsListContainer = findViewById(R.id.stationsLVLL);
+        quickPlayerVisualizer = findViewById(R.id.quickPlayerVisualizer);
+        volumeSeekArc = findViewById(R.id.volumeSeekBar);
+        progressSeekBar = findViewById(R.id.audioProgressSeekBar);
         // Until a station dialog opens, the fields it sets point at an unshown copy of its views.
         View stationDialogViews = getLayoutInflater().inflate(R.layout.mediaplayer_fulldiag, null);
-        nowPlayingNameLabel = (TextView) stationDialogViews.findViewById(R.id.stationTitleAFTV);
-        nowPlayingLanguageLabel = (TextView) stationDialogViews.findViewById(R.id.stationLanguageAFTV);
-        sleepTimerButton = (FloatingActionButton) stationDialogViews.findViewById(R.id.sleepTimeFloatingActionButton);
-        loadingDots = (DotsTextView) stationDialogViews.findViewById(R.id.loadingDotsTextView);
-        mediaPlayerLayout = (LinearLayout) stationDialogViews.findViewById(R.id.dotLayout);
+        nowPlayingNameLabel = stationDialogViews.findViewById(R.id.stationTitleAFTV);
+        nowPlayingLanguageLabel = stationDialogViews.findViewById(R.id.stationLanguageAFTV);
+        sleepTimerButton = stationDialogViews.findViewById(R.id.sleepTimeFloatingActionButton);
+        loadingDots = stationDialogViews.findViewById(R.id.loadingDotsTextView);
+        mediaPlayerLayout = stationDialogViews.findViewById(R.id.dotLayout);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1327,7 +1319,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
 
         //cleaning up old states of Play file, unless its station still plays
         if (!isServiceRunning(MediaService.class)) {
-            SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Play", Context.MODE_PRIVATE).edit();
             editor.putString("Radio_Name", "");
             editor.putString("Radio_URL", "");
             editor.putString("Radio_Language", "");
@@ -1368,7 +1360,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             public void onClick(View view) {
                 // Replays a grid click at the playing station's index in the list shown, so the
                 // same handler as tapping that station runs. Unlisted, it does nothing.
-                SharedPreferences playPreferences = getSharedPreferences("Play", 0);
+                SharedPreferences playPreferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
                 for (int position = 0; position < stations.size(); position++) {
                     if (stations.get(position).getName().equals(playPreferences.getString("Radio_Name", "null")) &&
                             stations.get(position).getLanguage().equals(playPreferences.getString("Radio_Language", "null"))) {
@@ -1381,7 +1373,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         recordingsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int index, long id) {
-                SharedPreferences preferences = getSharedPreferences("Play", 0);
+                SharedPreferences preferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
                 final String stationName = preferences.getString("Radio_Name", "null");
 
                 // If another item is playing, the user confirms before switching. If nothing is
@@ -1413,7 +1405,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                     mediaPlayerLayout.setVisibility(View.VISIBLE);
                                     loadingDots.start();
 
-                                    SharedPreferences.Editor editor = getSharedPreferences("Play", 0).edit();
+                                    SharedPreferences.Editor editor = getSharedPreferences("Play", Context.MODE_PRIVATE).edit();
                                     editor.putString("Radio_URL", recordings.get(index).getPath());
                                     editor.putString("Radio_Name", recordings.get(index).getTitle());
                                     editor.putString("Radio_Language", recordings.get(index).getLanguage());
@@ -1483,15 +1475,15 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 final Dialog filterDialog = new Dialog(AltDesign.this, android.R.style.Theme_Material_NoActionBar);
                 filterDialog.setContentView(R.layout.language_filter_diag);
                 filterDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                closeFilterButton[0] = (FloatingActionButton) filterDialog.findViewById(R.id.closeLanguageFilterFAB);
+                closeFilterButton[0] = filterDialog.findViewById(R.id.closeLanguageFilterFAB);
 
-                final Switch hindiSwitch = (Switch) filterDialog.findViewById(R.id.hindiStationSwitch);
-                final Switch malayalamSwitch = (Switch) filterDialog.findViewById(R.id.malayalamStationSwitch);
-                final Switch tamilSwitch = (Switch) filterDialog.findViewById(R.id.tamilStationSwitch);
-                final Switch teluguSwitch = (Switch) filterDialog.findViewById(R.id.teluguStationSwitch);
+                final Switch hindiSwitch = filterDialog.findViewById(R.id.hindiStationSwitch);
+                final Switch malayalamSwitch = filterDialog.findViewById(R.id.malayalamStationSwitch);
+                final Switch tamilSwitch = filterDialog.findViewById(R.id.tamilStationSwitch);
+                final Switch teluguSwitch = filterDialog.findViewById(R.id.teluguStationSwitch);
 
-                final ImageView listDisplayView = (ImageView) filterDialog.findViewById(R.id.listFilterIV);
-                final ImageView multiListDisplayView = (ImageView) filterDialog.findViewById(R.id.listMultiFilterIV);
+                final ImageView listDisplayView = filterDialog.findViewById(R.id.listFilterIV);
+                final ImageView multiListDisplayView = filterDialog.findViewById(R.id.listMultiFilterIV);
 
                 if (displayType == 1) {
                     listDisplayView.setColorFilter(Color.parseColor("#D84315"));
@@ -1585,7 +1577,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                             refreshStationsView();
                         }
 
-                        SharedPreferences.Editor editor = getSharedPreferences("Stations Info", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("Stations Info", Context.MODE_PRIVATE).edit();
                         editor.putString("stationsPref", newStationsPref.replaceAll(",$", ""));
                         editor.putString("stations", stationsJson);
                         // The version is reset to "0" on every save from this dialog, so the next
@@ -1598,7 +1590,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                         // loadFavoriteStations appends without clearing, so the list must be
                         // emptied first.
                         stations.clear();
-                        SharedPreferences stationPreferences = getSharedPreferences("Stations Info", 0);
+                        SharedPreferences stationPreferences = getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
                         stationsJson = stationPreferences.getString("stations", null);
                         stationsPref = stationPreferences.getString("stationsPref", "All");
                         stationVersion = stationPreferences.getString("stationVersion", "0");
@@ -1649,7 +1641,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 recordingsListView.setVisibility(View.GONE);
                 stationsGridView.setVisibility(View.VISIBLE);
                 stations.clear();
-                SharedPreferences preferences = getSharedPreferences("Stations Info", 0);
+                SharedPreferences preferences = getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
                 stationsJson = preferences.getString("stations", null);
                 stationsPref = preferences.getString("stationsPref", "All");
                 loadFavoriteStations("StationsList", stationsJson);
@@ -1693,7 +1685,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 recordingsListView.setVisibility(View.GONE);
                 stationsGridView.setVisibility(View.VISIBLE);
 
-                SharedPreferences preferences = getSharedPreferences("Stations Info", 0);
+                SharedPreferences preferences = getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
                 favoritesJson = preferences.getString("stationsFav", "{\"Hindi\": [],\"Malayalam\": [],\"Tamil\": [],\"Telugu\": []}");
                 // The favorites JSON has the same shape as the station JSON, one array of station
                 // objects per language. The same loader reads both.
@@ -1863,7 +1855,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                             if (isServiceRunning(MediaService.class))
                                 stopService(new Intent(getApplicationContext(), MediaService.class));
 
-                            SharedPreferences.Editor playEditor = getSharedPreferences("Play", 0).edit();
+                            SharedPreferences.Editor playEditor = getSharedPreferences("Play", Context.MODE_PRIVATE).edit();
 
                             playEditor.putString("Radio_URL", url);
                             playEditor.putString("Radio_Name", name);
@@ -1950,7 +1942,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
 
     @Override
     public void onResume() {
-        SharedPreferences preferences = getSharedPreferences("TutorialShown", 0);
+        SharedPreferences preferences = getSharedPreferences("TutorialShown", Context.MODE_PRIVATE);
         tutorialShown = preferences.getBoolean("tut", false);
 
         // A first run after the tutorial, with no stored station list, triggers the initial
@@ -1987,7 +1979,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         if (isServiceRunning(MediaService.class)) {
             if (mediaPlayerLayout != null)
                 mediaPlayerLayout.setVisibility(View.GONE);
-            SharedPreferences playPreferences = getSharedPreferences("Play", 0);
+            SharedPreferences playPreferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
             String streamURL = playPreferences.getString("Radio_URL", "null");
             String stationName = playPreferences.getString("Radio_Name", "null"), stationLanguage = playPreferences.getString("Radio_Language", "null");
 
@@ -2454,7 +2446,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                     progressDialog.setMessage("Downloading Thumbnails....Please Wait...");
                                     thumbnailPromptPending = false;
 
-                                    SharedPreferences preferences = getSharedPreferences("TutorialShown", 0);
+                                    SharedPreferences preferences = getSharedPreferences("TutorialShown", Context.MODE_PRIVATE);
                                     tutorialTwoPending = preferences.getBoolean("tut2", true);
                                 }
                                 progressDialog.show();
@@ -2565,7 +2557,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                                                 }
                                             }
                                         }
-                                        SharedPreferences.Editor editor = getSharedPreferences("Stations Info", 0).edit();
+                                        SharedPreferences.Editor editor = getSharedPreferences("Stations Info", Context.MODE_PRIVATE).edit();
                                         editor.putString("stationsFav", favoriteStations.toString());
                                         editor.apply();
                                         favoritesJson = favoriteStations.toString();
@@ -2593,7 +2585,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
             // through publishProgress. values[0] is the encoded station data and values[1] is the
             // version text. Any exception while decoding or storing skips every write below it
             // without a message. The delayed hand-off to onPostExecute is posted either way.
-            SharedPreferences.Editor editor = getSharedPreferences("Stations Info", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("Stations Info", Context.MODE_PRIVATE).edit();
             try {
                 // Substitute the symbol characters back to digits before Base64-decoding
                 String[] keys = "1234567890".split("");

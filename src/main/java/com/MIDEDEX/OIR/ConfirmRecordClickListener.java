@@ -42,9 +42,9 @@ class ConfirmRecordClickListener implements View.OnClickListener {
         // Back presses and outside touches cannot close the dialog while recording.
         dialog.setCancelable(false);
 
-        final FloatingActionButton stopRecordingButton = (FloatingActionButton)dialog.findViewById(R.id.stopRecordingFAB);
-        final Chronometer countUpTimer = (Chronometer)dialog.findViewById(R.id.recordingTimeLeftTV);
-        final ProgressBar progressBar = (ProgressBar)dialog.findViewById(R.id.indeterminateProgressBar);
+        final FloatingActionButton stopRecordingButton = dialog.findViewById(R.id.stopRecordingFAB);
+        final Chronometer countUpTimer = dialog.findViewById(R.id.recordingTimeLeftTV);
+        final ProgressBar progressBar = dialog.findViewById(R.id.indeterminateProgressBar);
 
         progressBar.getIndeterminateDrawable().setColorFilter( ContextCompat.getColor(recordClickListener.stationDialogTask.listener.altDesign, R.color.colorPrimary), android.graphics.PorterDuff.Mode.SRC_IN);
 

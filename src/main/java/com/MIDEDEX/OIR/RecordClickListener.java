@@ -48,9 +48,9 @@ class RecordClickListener implements View.OnClickListener {
                     // Back presses and outside touches cannot close the recording dialog.
                     dialog.setCancelable(false);
 
-                    final FloatingActionButton stopRecordingButton = (FloatingActionButton)dialog.findViewById(R.id.stopRecordingFAB);
-                    final Chronometer countUpTimer = (Chronometer)dialog.findViewById(R.id.recordingTimeLeftTV);
-                    final ProgressBar progressBar = (ProgressBar)dialog.findViewById(R.id.indeterminateProgressBar);
+                    final FloatingActionButton stopRecordingButton = dialog.findViewById(R.id.stopRecordingFAB);
+                    final Chronometer countUpTimer = dialog.findViewById(R.id.recordingTimeLeftTV);
+                    final ProgressBar progressBar = dialog.findViewById(R.id.indeterminateProgressBar);
 
                     // Tints the spinner with the primary colour. SRC_IN keeps the drawable's shape
                     // and replaces its colour.
@@ -87,10 +87,10 @@ class RecordClickListener implements View.OnClickListener {
 
                     layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-                    final AutofitTextView dialogTitleTV = (AutofitTextView)dialog.findViewById(R.id.titleAFTV);
-                    final AutofitTextView dialogMessageTV = (AutofitTextView)dialog.findViewById(R.id.messageAFTV);
-                    final TextView yesTV = (TextView)dialog.findViewById(R.id.positiveTV);
-                    final TextView noTV = (TextView)dialog.findViewById(R.id.negativeTV);
+                    final AutofitTextView dialogTitleTV = dialog.findViewById(R.id.titleAFTV);
+                    final AutofitTextView dialogMessageTV = dialog.findViewById(R.id.messageAFTV);
+                    final TextView yesTV = dialog.findViewById(R.id.positiveTV);
+                    final TextView noTV = dialog.findViewById(R.id.negativeTV);
 
                     yesTV.setText("YES");
                     noTV.setText("NO");

@@ -1,6 +1,7 @@
 package com.MIDEDEX.OIR;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.Window;
@@ -47,18 +48,18 @@ class StationDialogTask implements Runnable {
 
         // From here on, AltDesign's label, button, visualizer and dots fields refer to views
         // inside this dialog.
-        listener.altDesign.nowPlayingNameLabel = (TextView) dialog.findViewById(R.id.stationTitleAFTV);
-        listener.altDesign.nowPlayingLanguageLabel = (TextView)dialog.findViewById(R.id.stationLanguageAFTV);
-        ImageView logo = (ImageView)dialog.findViewById(R.id.stationLogo);
-        Button close = (Button)dialog.findViewById(R.id.closeMediaDiag);
-        FloatingActionButton sendAppToFriend = (FloatingActionButton)dialog.findViewById(R.id.shareStationAndApp);
-        FloatingActionButton recordStation = (FloatingActionButton)dialog.findViewById(R.id.recordStation);
-        listener.altDesign.sleepTimerButton = (FloatingActionButton)dialog.findViewById(R.id.sleepTimeFloatingActionButton);
-        listener.altDesign.favoriteButton = (FloatingActionButton)dialog.findViewById(R.id.favoriteFloatingActionButton);
-        listener.altDesign.playButton = (FloatingActionButton)dialog.findViewById(R.id.playStationFAB);
-        listener.altDesign.quickPlayerSecondVisualizer = (GifImageView)dialog.findViewById(R.id.daigVisualizer);
-        listener.altDesign.loadingDots = (DotsTextView)dialog.findViewById(R.id.loadingDotsTextView);
-        listener.altDesign.mediaPlayerLayout = (LinearLayout)dialog.findViewById(R.id.dotLayout);
+        listener.altDesign.nowPlayingNameLabel = dialog.findViewById(R.id.stationTitleAFTV);
+        listener.altDesign.nowPlayingLanguageLabel = dialog.findViewById(R.id.stationLanguageAFTV);
+        ImageView logo = dialog.findViewById(R.id.stationLogo);
+        Button close = dialog.findViewById(R.id.closeMediaDiag);
+        FloatingActionButton sendAppToFriend = dialog.findViewById(R.id.shareStationAndApp);
+        FloatingActionButton recordStation = dialog.findViewById(R.id.recordStation);
+        listener.altDesign.sleepTimerButton = dialog.findViewById(R.id.sleepTimeFloatingActionButton);
+        listener.altDesign.favoriteButton = dialog.findViewById(R.id.favoriteFloatingActionButton);
+        listener.altDesign.playButton = dialog.findViewById(R.id.playStationFAB);
+        listener.altDesign.quickPlayerSecondVisualizer = dialog.findViewById(R.id.daigVisualizer);
+        listener.altDesign.loadingDots = dialog.findViewById(R.id.loadingDotsTextView);
+        listener.altDesign.mediaPlayerLayout = dialog.findViewById(R.id.dotLayout);
 
         // The title label carries the station URL as its tag
         listener.altDesign.nowPlayingNameLabel.setText(listener.altDesign.stations.get(position).getName());
@@ -96,9 +97,9 @@ class StationDialogTask implements Runnable {
             e.printStackTrace();
         }
 
-        // Mode 0 is MODE_PRIVATE. Missing entries read as the text "null", which matches only a
-        // station literally named "null".
-        SharedPreferences radioSharedPrefs = listener.altDesign.getSharedPreferences("Play",0);
+        // Missing entries read as the text "null", which matches only a station literally named
+        // "null".
+        SharedPreferences radioSharedPrefs = listener.altDesign.getSharedPreferences("Play", Context.MODE_PRIVATE);
         String currentStationName = radioSharedPrefs.getString("Radio_Name", "null");
         String currentStationLanguage = radioSharedPrefs.getString("Radio_Language", "null");
 

@@ -237,7 +237,7 @@ public class MediaService extends Service implements StationReportListener {
                                 .createMediaSource(Uri.parse(stations.get(currentIndex).getUrl()));
                 currentUri = Uri.parse(stations.get(currentIndex).getUrl());
                 exoPlayer.prepare( mediaSource);
-                SharedPreferences preferences = getSharedPreferences("Play", 0);
+                SharedPreferences preferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
 
                 editor.putString("Radio_Name", stations.get(currentIndex).getName());
@@ -408,7 +408,7 @@ public class MediaService extends Service implements StationReportListener {
                                     .setExtractorsFactory(Mp3Extractor.FACTORY)
                                     .createMediaSource(Uri.parse(stations.get(currentIndex).getUrl()));
                     exoPlayer.prepare( mediaSource);
-                    SharedPreferences preferences = getSharedPreferences("Play", 0);
+                    SharedPreferences preferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
 
                     editor.putString("Radio_Name", stations.get(currentIndex).getName());
@@ -512,7 +512,7 @@ public class MediaService extends Service implements StationReportListener {
 
                 currentUri = Uri.parse(stations.get(currentIndex).getUrl());
                 exoPlayer.prepare( mediaSource);
-                SharedPreferences preferences = getSharedPreferences("Play", 0);
+                SharedPreferences preferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("Radio_Name", stations.get(currentIndex).getName());
                 editor.putString("Radio_URL", stations.get(currentIndex).getUrl());
@@ -563,15 +563,15 @@ public class MediaService extends Service implements StationReportListener {
     public void loadStations()
     {
 
-        SharedPreferences preferences = getSharedPreferences("Stations Info", 0);
+        SharedPreferences preferences = getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
         languageFilter = preferences.getString("stationsPref", "Hindi,Malayalam,Tamil,Telugu");
 
-        preferences = getSharedPreferences("Play", 0);
+        preferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
         currentUrl  = preferences.getString("Radio_URL", "null");
         currentName = preferences.getString("Radio_Name","null");
         currentLanguage = preferences.getString("Radio_Language","null");
         originalStationInfo = preferences.getString("originalStationInfo", null);
-        preferences = getSharedPreferences("Stations Info", 0);
+        preferences = getSharedPreferences("Stations Info", Context.MODE_PRIVATE);
         String retrievedStations = preferences.getString("stations", null);
         // Every start rebuilds the list, so a later start does not append it again.
         stations.clear();
@@ -660,7 +660,7 @@ public class MediaService extends Service implements StationReportListener {
         }
 
         broadcastMessage = "Error Notify";
-        SharedPreferences preferences = getSharedPreferences("Play", 0);
+        SharedPreferences preferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("StoppedLocation", "activity");
         editor.commit();
@@ -850,7 +850,7 @@ public class MediaService extends Service implements StationReportListener {
 
 
         PowerManager powerManager = (PowerManager) Objects.requireNonNull(this.getSystemService(Context.POWER_SERVICE));
-        wakeLock = powerManager.newWakeLock(1, "OIR:WakeLock");
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "OIR:WakeLock");
         // The timeout is in milliseconds: 999999999 ms is about 11.6 days, so the lock lapses on
         // its own only in very long sessions.
         wakeLock.acquire(999999999);
@@ -1041,7 +1041,7 @@ public class MediaService extends Service implements StationReportListener {
                 }
                 mediaPlayer.release();
                 // originalStationInfo is cleared only when a MediaPlayer existed.
-                SharedPreferences preferences = getSharedPreferences("Play", 0);
+                SharedPreferences preferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 originalStationInfo = null;
                 editor.putString("originalStationInfo", null);
@@ -1058,7 +1058,7 @@ public class MediaService extends Service implements StationReportListener {
         broadcastMessage += " & stop";
         broadcastState();
         notificationManager.cancel(10);
-        SharedPreferences preferences = getSharedPreferences("Play", 0);
+        SharedPreferences preferences = getSharedPreferences("Play", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // A normal shutdown leaves StoppedLocation null and finishedorstopped "true";
         // onReportResult sets StoppedLocation to "activity" instead.

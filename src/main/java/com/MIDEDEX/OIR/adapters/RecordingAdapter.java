@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filterable;
-import android.widget.ImageView;
-
-import androidx.cardview.widget.CardView;
 
 import com.MIDEDEX.OIR.R;
 import com.MIDEDEX.OIR.RecordingItem;
@@ -48,12 +45,10 @@ public class RecordingAdapter extends ArrayAdapter<RecordingItem> implements Fil
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.alt_design_list_item_recorded, null);
             holder = new RecordingViewHolder();
-            holder.titleView = (AutofitTextView) convertView.findViewById(R.id.stationTitleAFTV);
-            holder.languageView = (AutofitTextView) convertView.findViewById(R.id.stationLangAFTV);
-            ImageView stationIcon = (ImageView) convertView.findViewById(R.id.stationDrawableImageView);
-            holder.renameButton = (FloatingActionButton) convertView.findViewById(R.id.renameRecording);
-            holder.removeButton = (FloatingActionButton) convertView.findViewById(R.id.removeRecording);
-            CardView card = (CardView) convertView.findViewById(R.id.listItemCardView);
+            holder.titleView = convertView.findViewById(R.id.stationTitleAFTV);
+            holder.languageView = convertView.findViewById(R.id.stationLangAFTV);
+            holder.renameButton = convertView.findViewById(R.id.renameRecording);
+            holder.removeButton = convertView.findViewById(R.id.removeRecording);
             convertView.setTag(holder);
         }
         else {

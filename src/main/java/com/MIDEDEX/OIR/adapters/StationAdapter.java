@@ -46,9 +46,9 @@ public class StationAdapter extends ArrayAdapter<RadioStation> implements Filter
             //Choose the layout based how many columns in the list
             convertView = inflater.inflate(layoutColumns == 1 ? R.layout.alt_design_list_item : R.layout.alt_design_list_item_multi_col, null);
             holder = new StationViewHolder();
-            holder.titleView = (AutofitTextView) convertView.findViewById(R.id.stationTitleAFTV);
-            holder.languageView = (AutofitTextView) convertView.findViewById(R.id.stationLangAFTV);
-            holder.imageView = (ImageView) convertView.findViewById(R.id.stationDrawableImageView);
+            holder.titleView = convertView.findViewById(R.id.stationTitleAFTV);
+            holder.languageView = convertView.findViewById(R.id.stationLangAFTV);
+            holder.imageView = convertView.findViewById(R.id.stationDrawableImageView);
             convertView.setTag(holder);
         }
         else {
