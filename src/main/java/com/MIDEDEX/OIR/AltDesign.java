@@ -381,8 +381,8 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
                 // "stationOffline". Only in offline mode does the service play a local recording,
                 // so only then is it bound and its progress polled.
                 if (stationsGridView.getTag().equals("stationOffline")) {
-                    Intent intent1 = new Intent(AltDesign.this, MediaService.class);
-                    bindService(intent1, serviceConnection, Context.BIND_AUTO_CREATE);
+                    Intent serviceIntent = new Intent(AltDesign.this, MediaService.class);
+                    bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
                     startProgressUpdates();
                 }
                 // The main player follows the playing station, also after next, previous or a link.
@@ -613,7 +613,7 @@ public class AltDesign extends AppCompatActivity implements StationDataListener,
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             isServiceBound = false;
         }
     };

@@ -85,8 +85,8 @@ class FavoriteClickListener implements View.OnClickListener {
                     // Inside the try block, so the tag and icon change only when the save did.
                     stationDialogTask.listener.altDesign.favoriteButton.setTag("Remove");
                     stationDialogTask.listener.altDesign.favoriteButton.setImageResource(R.drawable.favorite);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 // No toast while the favourites grid is shown, since that grid is reloaded below
@@ -118,8 +118,8 @@ class FavoriteClickListener implements View.OnClickListener {
                     editor.putString("stationsFav", jsonObject.toString());
                     editor.commit();
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
                 stationDialogTask.listener.altDesign.favoriteButton.setTag("Add");

@@ -120,8 +120,8 @@ class RecordClickListener implements View.OnClickListener {
                 dialog.setButton(AlertDialog.BUTTON_POSITIVE,"Yes, Give Permission", new PermissionGrantClickListener(this, dialog));
                 dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "No Thanks", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog1, int which) {
-                        // Dismisses the captured AlertDialog, not the dialog1 parameter.
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        // Dismisses the captured AlertDialog, not the dialogInterface parameter.
                         dialog.dismiss();
                     }
                 });
