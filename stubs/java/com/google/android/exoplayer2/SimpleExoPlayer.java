@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plain stand-in for the player engine; the engine is not served and not rebuilt,
- * and this one decodes nothing. Preparing a source opens its stream on a worker thread and reads
- * it until stop() or the next prepare: listeners hear of buffering, of ready once bytes arrive, or
- * of an error when the stream can't be opened or read. Listener calls come on the main thread.
+ * Plain stand-in for the player engine; the engine is not served and not rebuilt, and this one
+ * decodes nothing. Preparing a source opens its stream on a worker thread and reads it until
+ * stop() or the next prepare: listeners hear of buffering, of ready once bytes arrive, or of an
+ * error when the stream can't be opened or read. Listener calls come on the main thread.
  */
 public class SimpleExoPlayer {
 
