@@ -586,18 +586,18 @@ public class MediaService extends Service implements StationReportListener {
                 languageFilter = "Hindi,Malayalam,Tamil,Telugu";
             }
             String[] languageArray = languageFilter.split(",");
-            for(int a = 0; a<languageArray.length;a++)
+            for(int i = 0; i<languageArray.length;i++)
             {
                 // A language missing from the JSON throws here. The catch below then ends loading,
                 // keeping the stations added before it.
-                JSONArray langArray = retrievedStationsObject.getJSONArray(languageArray[a].trim());
-                for(int b = 0; b<langArray.length();b++)
+                JSONArray langArray = retrievedStationsObject.getJSONArray(languageArray[i].trim());
+                for(int j = 0; j<langArray.length();j++)
                 {
-                    String stationName = langArray.getJSONObject(b).getString("Station Name");
-                    String stationURL = langArray.getJSONObject(b).getString("Station URL");
-                    if(!langArray.getJSONObject(b).isNull("Image1"))
+                    String stationName = langArray.getJSONObject(j).getString("Station Name");
+                    String stationURL = langArray.getJSONObject(j).getString("Station URL");
+                    if(!langArray.getJSONObject(j).isNull("Image1"))
                     {
-                        currentImage = langArray.getJSONObject(b).getString("Image1");
+                        currentImage = langArray.getJSONObject(j).getString("Image1");
                     }
                     else
                     {
@@ -608,7 +608,7 @@ public class MediaService extends Service implements StationReportListener {
                         BitmapFactory.decodeResource(getResources(), getResources().getIdentifier("horiztonalplaceholder".replace(" ", "_").replace(".", "").toLowerCase() + "_logo", "drawable", getPackageName())).compress(Bitmap.CompressFormat.PNG, 100, placeholder);
                         currentImage = Base64.encodeToString(placeholder.toByteArray(), Base64.DEFAULT);
                     }
-                    stations.add(new StationItem(stationName,stationURL,languageArray[a].trim(),currentImage));
+                    stations.add(new StationItem(stationName,stationURL,languageArray[i].trim(),currentImage));
                     if(stationName.toLowerCase().contains(currentName.toLowerCase()))
                     {
                         // index into the combined list of all languages
