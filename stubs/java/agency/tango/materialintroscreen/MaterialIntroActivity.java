@@ -56,12 +56,12 @@ public class MaterialIntroActivity extends AppCompatActivity {
     }
 
     /** Adds a slide. */
-    public void addSlide(SlideFragment slide) {
+    public void addSlide(SlideFragmentBuilder slide) {
         addSlide(slide, null);
     }
 
     /** Adds a slide whose message button calls the given listener. */
-    public void addSlide(SlideFragment slide, MessageButtonBehaviour messageButton) {
+    public void addSlide(SlideFragmentBuilder slide, MessageButtonBehaviour messageButton) {
         LinearLayout page = new LinearLayout(this);
         page.setOrientation(LinearLayout.VERTICAL);
         page.setGravity(Gravity.CENTER);
